@@ -1,0 +1,46 @@
+package app.gms;
+
+import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import app.parcel.BaseParcelable;
+import app.parcel.ParcelWriter;
+
+import app.signing.ResultBundle;
+
+/**
+ * Written as a header-framed block whose fields are identified by ids 1 to 4. Changing an id or
+ * its value type changes the written format.
+ */
+public final class ParcelableResult extends BaseParcelable {
+
+	Bundle extras;
+	ResultBundle[] results;
+	int statusCode;
+	PendingResolution resolution;
+
+	public static final Parcelable.Creator<ParcelableResult> CREATOR = new ResultCreator();
+
+	public ParcelableResult() {}
+
+	@Override
+	public final void writeToParcel(Parcel parcel, int flags) {
+		int index = ParcelWriter.beginHeader(parcel);
+		ParcelWriter.writeBundle(parcel, 1, this.extras, false);
+		ParcelWriter.writeTypedArray(parcel, 2, this.results, flags, false);
+		ParcelWriter.writeInt(parcel, 3, this.statusCode);
+		ParcelWriter.writeParcelable(parcel, 4, this.resolution, flags, false);
+		// Must receive the index returned by beginHeader so the block's extent is closed
+		// correctly.
+		ParcelWriter.endHeader(parcel, index);
+	}
+
+	ParcelableResult(Bundle extras, ResultBundle[] results, int statusCode, PendingResolution resolution) {
+		this.extras = extras;
+		this.results = results;
+		this.statusCode = statusCode;
+		this.resolution = resolution;
+	}
+
+}

@@ -1,0 +1,40 @@
+package app.util2;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+
+import com.talvenix.abdominal.Program;
+import com.talvenix.abdominal.R;
+
+import app.common.DrawableUtils;
+
+public class ResourceHelper {
+    /**
+     * A lookup by name returns 0 when nothing matches. In that case this falls back to the system
+     * dark gray color id.
+     */
+    public static int getDrawableIdOrDefault(final String resourceName) {
+        int image_name = findResourceId(resourceName, "drawable");
+        if (image_name == 0) {
+            image_name = android.R.color.darker_gray;
+        }
+        return image_name;
+    }
+
+    private static int findResourceId(String resourceName, String resourceType) {
+        final Context context = Program.b();
+        return context.getResources().getIdentifier(resourceName, resourceType, context.getPackageName());
+    }
+
+    /**
+     * alpha uses the Drawable range of 0 to 255. The drawable is returned so the caller can change
+     * its alpha later.
+     */
+    public static Drawable applyActionBarBackground(androidx.appcompat.app.c_2 activity, int alpha) {
+        final Drawable ab_background = DrawableUtils.getTintedDrawable(R.drawable.actionbar_background, Color.BLACK);
+        ab_background.setAlpha(alpha);
+        activity.Y().q(ab_background);
+        return ab_background;
+    }
+}

@@ -1,0 +1,43 @@
+package com.talvenix.sportsprofile.fragments.settings;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import j1.f_2;
+import j1.g_2;
+
+public class SettingsTranslateFragment extends Fragment {
+    @Override
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+        // Pass false for attachToRoot because the fragment manager attaches the returned view
+        // itself; attaching it here as well would give it a second parent.
+        final View theView = inflater.inflate(g_2.e, container, false);
+
+        // The listener sits on the root view, so a tap anywhere in the fragment opens the site.
+        theView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                openSite();
+            }
+        });
+
+        TextView siteInfoText = (TextView) theView.findViewById(f_2.k);
+        // Falls back to a built-in English text when the check fails
+        if (!q1.k_2.i())
+            siteInfoText.setText("Help us improve\n\nthe translation of the app\n\non");
+
+        return theView;
+    }
+
+    private void openSite() {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://translate.example"));
+        startActivity(intent);
+    }
+}
