@@ -5,7 +5,7 @@ package app.alarm;
  */
 public final class ArrayResIds {
 
-    public static final int arrayFirst = 2132082700;
-    public static final int arraySecond = 2132082702;
-    public static final int arrayThird = 2132082703;
+    public static final int settingsCloud = 2132082700;
+    public static final int settingsNotification = 2132082702;
+    public static final int settingsUser = 2132082703;
 }

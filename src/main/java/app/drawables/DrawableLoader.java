@@ -1,6 +1,8 @@
 package app.drawables;
 
-import a0.h_2;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -45,9 +47,9 @@ public final class DrawableLoader {
                 if (sourceContext.getPackageName().equals(destContext.getPackageName())) {
                     throw e;
                 }
-                // For another package the error is dropped, and z.b_2.e is tried on destContext
+                // For another package the error is dropped, and ContextCompat.getDrawable is tried on destContext
                 // without the theme.
-                return z.b_2.e(destContext, resId);
+                return ContextCompat.getDrawable(destContext, resId);
             } catch (Resources.NotFoundException ignored) {
                 // Fall through to try loading outside of AppCompat.
             }
@@ -57,7 +59,7 @@ public final class DrawableLoader {
 
     private static Drawable loadFrameworkDrawable(Context context, int resId,
                                                   Resources.Theme theme) {
-        return h_2.e(context.getResources(), resId, theme);
+        return ResourcesCompat.getDrawable(context.getResources(), resId, theme);
     }
 
     private static Drawable loadAppCompatDrawable(Context context, int resId,
@@ -66,6 +68,6 @@ public final class DrawableLoader {
             // The wrapper makes the AppCompat load use the given theme.
             context = new androidx.appcompat.view.ContextThemeWrapper(context, theme);
         }
-        return f.a_2.b(context, resId);
+        return AppCompatResources.getDrawable(context, resId);
     }
 }

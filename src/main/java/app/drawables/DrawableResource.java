@@ -3,20 +3,20 @@ package app.drawables;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import e2.r_2;
-import e2.v_2;
-
-import y2.j_2;
+import com.bumptech.glide.load.engine.Initializable;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * The wrapped drawable is fixed at construction.
  */
-public abstract class DrawableResource<T extends Drawable> implements v_2<T>,
-        r_2 {
+public abstract class DrawableResource<T extends Drawable> implements Resource<T>,
+        Initializable {
     protected final T drawable;
 
     public DrawableResource(T drawable) {
-        this.drawable = (T) j_2.d(drawable);
+        this.drawable = (T) Preconditions.checkNotNull(drawable);
     }
 
     // Hands out a fresh copy when the drawable can be shared through its constant state.
@@ -33,12 +33,12 @@ public abstract class DrawableResource<T extends Drawable> implements v_2<T>,
     }
 
     @Override
-    public void a() {
+    public void initialize() {
         // Only bitmap-backed types are prepared. Other drawables do nothing here.
         if (drawable instanceof BitmapDrawable) {
             ((BitmapDrawable) drawable).getBitmap().prepareToDraw();
-        } else if (drawable instanceof p2.c_2) {
-            ((p2.c_2) drawable).e().prepareToDraw();
+        } else if (drawable instanceof GifDrawable) {
+            ((GifDrawable) drawable).getFirstFrame().prepareToDraw();
         }
     }
 }

@@ -6,7 +6,7 @@ import android.content.Intent;
 /**
  * A null intent makes run do nothing; the result returns to the activity under requestCode.
  */
-final class ActivityIntentStarter extends BaseIntentStarter {
+final class ActivityIntentStarter implements Runnable {
 
 	final Intent intent;
 	final Activity activity;

@@ -2,16 +2,16 @@ package app.gms;
 
 import com.google.android.gms.common.api.Status;
 
-import app.api.ApiException;
-import app.api.ResolvableApiException;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.ResolvableApiException;
 
 public class ApiExceptions {
 
 	/**
-	 * When status.q() is true the resolvable subclass is returned; otherwise the plain exception.
+	 * When status.hasResolution() is true the resolvable subclass is returned; otherwise the plain exception.
 	 */
 	public static ApiException toApiException(Status status) {
-		if (status.q()) {
+		if (status.hasResolution()) {
 			return new ResolvableApiException(status);
 		}
 		return new ApiException(status);

@@ -2,17 +2,17 @@ package app.gms;
 
 import android.content.Intent;
 
-import app.lifecycle.HostFragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * A null intent makes run do nothing.
  */
-final class FragmentIntentStarter extends BaseIntentStarter {
+final class FragmentIntentStarter implements Runnable {
 
 	final Intent intent;
-	final HostFragment fragment;
+	final Fragment fragment;
 
-	FragmentIntentStarter(Intent intent, HostFragment fragment, int requestCode) {
+	FragmentIntentStarter(Intent intent, Fragment fragment, int requestCode) {
 		this.intent = intent;
 		this.fragment = fragment;
 	}

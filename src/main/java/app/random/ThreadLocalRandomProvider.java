@@ -3,10 +3,7 @@ package app.random;
 import java.util.Random;
 import java.util.concurrent.ThreadLocalRandom;
 
-import app.randombase.RandomProvider;
-
-public final class ThreadLocalRandomProvider extends RandomProvider {
-    @Override
+public final class ThreadLocalRandomProvider {
     public Random createRandom() {
         // ThreadLocalRandom.current() returns the calling thread's own generator, so use the
         // result on that thread.

@@ -8,7 +8,8 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import cache.CacheKey;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.signature.ObjectKey;
 
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -16,7 +17,7 @@ import java.util.concurrent.ConcurrentMap;
 
 public final class AppVersionKeys {
 
-    private static final ConcurrentMap<String, CacheKey> signatureCache = new ConcurrentHashMap<>();
+    private static final ConcurrentMap<String, Key> signatureCache = new ConcurrentHashMap<>();
 
     @Nullable
     private static PackageInfo getPackageInfo(Context context) {
@@ -34,12 +35,12 @@ public final class AppVersionKeys {
         return packageInfo != null ? String.valueOf(packageInfo.versionCode) : UUID.randomUUID().toString();
     }
 
-    public static CacheKey getSignature(@NonNull Context context) {
+    public static Key getSignature(@NonNull Context context) {
         String packageName = context.getPackageName();
-        CacheKey result = signatureCache.get(packageName);
+        Key result = signatureCache.get(packageName);
         if (result == null) {
             result = createSignature(context);
-            CacheKey preexisting = signatureCache.putIfAbsent(packageName, result);
+            Key preexisting = signatureCache.putIfAbsent(packageName, result);
             if (preexisting != null) {
                 result = preexisting;
             }
@@ -47,10 +48,10 @@ public final class AppVersionKeys {
         return result;
     }
 
-    private static CacheKey createSignature(Context context) {
+    private static Key createSignature(Context context) {
         PackageInfo packageInfo = getPackageInfo(context);
         String versionCode = getVersionString(packageInfo);
-        return new VersionSignature(versionCode);
+        return new ObjectKey(versionCode);
     }
 
 }

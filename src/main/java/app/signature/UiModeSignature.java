@@ -5,34 +5,34 @@ import android.content.res.Configuration;
 
 import androidx.annotation.NonNull;
 
-import cache.CacheKey;
+import com.bumptech.glide.load.Key;
 
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
-import util.HashUtil;
+import com.bumptech.glide.util.Util;
 
 /** Adds ui mode to an existing key. */
-public final class UiModeSignature implements CacheKey {
+public final class UiModeSignature implements Key {
 
     private final int uiMode;
-    private final CacheKey wrappedKey;
+    private final Key wrappedKey;
 
-    private UiModeSignature(int uiMode, CacheKey wrappedKey) {
+    private UiModeSignature(int uiMode, Key wrappedKey) {
         this.uiMode = uiMode;
         this.wrappedKey = wrappedKey;
     }
 
 
-    public static CacheKey create(@NonNull Context context) {
-        CacheKey wrappedKey = AppVersionKeys.getSignature(context);
+    public static Key create(@NonNull Context context) {
+        Key wrappedKey = AppVersionKeys.getSignature(context);
         int uiMode = (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
         return new UiModeSignature(uiMode, wrappedKey);
     }
 
     @Override
-    public void updateDigest(@NonNull MessageDigest messageDigest) {
-        wrappedKey.updateDigest(messageDigest);
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+        wrappedKey.updateDiskCacheKey(messageDigest);
         messageDigest.update(ByteBuffer.allocate(4).putInt(uiMode).array());
     }
 
@@ -47,6 +47,6 @@ public final class UiModeSignature implements CacheKey {
 
     @Override
     public int hashCode() {
-        return HashUtil.combine(wrappedKey, uiMode);
+        return Util.hashCode(wrappedKey, uiMode);
     }
 }

@@ -1,6 +1,6 @@
 package app.signin;
 
-import app.result.SignInResultApi;
+import com.google.android.gms.common.api.Result;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
@@ -9,7 +9,7 @@ import com.google.android.gms.common.api.Status;
  * Holds the account and status of a sign-in.
  */
 @Deprecated
-public class SignInResult implements SignInResultApi {
+public class SignInResult implements Result {
     private final GoogleSignInAccount account;
     private final Status status;
 
