@@ -15,7 +15,7 @@ import com.talvenix.abdominal.R;
 import java.util.List;
 import java.util.Locale;
 
-import app.access.ContextUtils;
+import app.activation.ContextUtils;
 import app.alarm.AppSettings;
 import app.styleable.AppPrefs;
 import app.styleable.Workout;
@@ -62,7 +62,7 @@ public class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             holder.icon.setImageResource(ResourceHelper.getDrawableIdOrDefault(workout.icon));
             holder.title.setText(workout.title);
             holder.title.setVisibility(View.VISIBLE);
-            int progress = AppPrefs.getProgress(workout.id);
+            int progress = AppPrefs.getWorkoutCount(workout.id);
             if (progress > 0) {
                 JSONArray days = workout.days;
                 if (days != null) {
@@ -94,7 +94,7 @@ public class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 holder.bolt1.setAlpha(0.3f);
             }
             // Positions 0 to 2 stay open without unlocking.
-            if (position >= 3 && !ContextUtils.isUnlocked(Program.getContext())) {
+            if (position >= 3 && !ContextUtils.isActivated(Program.getContext())) {
                 holder.lock.setVisibility(View.VISIBLE);
             }
         } else {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talvenix.abdominal.Program;
 import com.talvenix.abdominal.R;
 
-import app.premium.ContextUtils;
+import app.activation.ContextUtils;
 import app.styleable.AppPrefs;
 import app.styleable.Workout;
 import app.util2.ResourceHelper;
@@ -58,14 +58,14 @@ public class GroupListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 			groupHolder.icon.setImageResource(ResourceHelper.getDrawableIdOrDefault(group.icon));
 			groupHolder.title.setText(group.title);
 			groupHolder.title.setVisibility(View.VISIBLE);
-			int completed = AppPrefs.getCompletedCount(group.id);
+			int completed = AppPrefs.getWorkoutCount(group.id);
 			// Progress shows only once started and while unfinished; e.g. 3 of 10 shows "3 / 10".
 			// Reaching or passing the exercise count shows the done mark.
-			if (completed > 0 && group.exercises != null) {
-				if (completed < group.exercises.length()) {
+			if (completed > 0 && group.days != null) {
+				if (completed < group.days.length()) {
 					groupHolder.progress.setVisibility(View.VISIBLE);
 					// Locale.ENGLISH keeps the digits the same whatever the device locale.
-					groupHolder.progress.setText(String.format(Locale.ENGLISH, "%d / %d", completed, group.exercises.length()));
+					groupHolder.progress.setText(String.format(Locale.ENGLISH, "%d / %d", completed, group.days.length()));
 				} else {
 					groupHolder.done.setVisibility(View.VISIBLE);
 				}
@@ -95,7 +95,7 @@ public class GroupListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 			groupHolder.icon.setImageResource(R.drawable.w_pazl);
 			groupHolder.title.setText(R.string.create_workout);
 			// The lock stays hidden for pro users because of the reset at the top.
-			if (!ContextUtils.isPro(Program.getContext()))
+			if (!ContextUtils.isActivated(Program.getContext()))
 			{
 				groupHolder.lock.setVisibility(View.VISIBLE);
 			}

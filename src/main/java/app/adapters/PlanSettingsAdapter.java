@@ -51,7 +51,7 @@ public class PlanSettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 				break;
 			case 1:
 				holder.title.setText(R.string.number_of_days);
-				holder.picker.setValue(workout.plan.days);
+				holder.picker.setValue(workout.builder.days);
 				// The plan length is limited to between 7 and 30 days.
 				holder.picker.setMin(7);
 				holder.picker.setMax(30);
@@ -59,7 +59,7 @@ public class PlanSettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 				holder.picker.setListener(new HorizontalPicker.OnValueChangedListener() {
 					@Override
 					public void onValueChanged(int value) {
-						PlanSettingsAdapter.this.workout.plan.days = value;
+						PlanSettingsAdapter.this.workout.builder.days = value;
 						com.talvenix.abdominal.Program.broadcast(new Intent("com.talvenix.abdominal.plan.updated"));
 					}
 				});

@@ -22,10 +22,10 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-import app.common.ColorUtils;
-import app.common.DrawableUtils;
+import app.util.ColorUtils;
+import app.util.DrawableUtils;
 import app.common.ImageTransforms;
-import app.common.StringUtils;
+import app.util.StringUtils;
 import app.styleable.ExerciseItem;
 import app.styleable.Workout;
 import app.util2.Navigator;
@@ -56,7 +56,7 @@ public class StatisticsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     /**
      * For an English locale this gives text like "Mon, 05 March".
      */
-    private SimpleDateFormat dateFormat = new SimpleDateFormat("EEE, dd MMMM", StringUtils.getLocale());
+    private SimpleDateFormat dateFormat = new SimpleDateFormat("EEE, dd MMMM", StringUtils.getCurrentLocale());
 
     private void bindEntry(StatisticsHolder holder, ExerciseItem entry) {
         Workout workout = WorkoutCatalog.findWorkout(entry.workoutId);
@@ -73,7 +73,7 @@ public class StatisticsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         else
             holder.title.setText(R.string.title_custom);
 
-        holder.subtitle.setText(dateFormat.format(new Date(entry.time)));
+        holder.subtitle.setText(dateFormat.format(new Date(entry.date)));
         // Day 0 means no day number. Each view's visibility is set both ways because holders are
         // recycled.
         if (entry.day == 0)
@@ -97,23 +97,23 @@ public class StatisticsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         } else {
             holder.duration.setVisibility(View.VISIBLE);
             holder.duration.setText(ExerciseJson.formatDuration(entry.duration));
-            holder.duration.setCompoundDrawablesRelative(DrawableUtils.getTinted(R.drawable.timer_18, ColorUtils.fromAttr(R.attr.theme_color_200)), null, null, null);
+            holder.duration.setCompoundDrawablesRelative(DrawableUtils.getTinted(R.drawable.timer_18, ColorUtils.getThemeColor(R.attr.theme_color_200)), null, null, null);
         }
     }
 
     private void bindSummary(SummaryHolder holder) {
         holder.calories.setText(StringUtils.formatNumber((int) totalCalories));
         // In the summary the icons sit above the numbers. Entry rows put them at the start.
-        holder.calories.setCompoundDrawablesRelative(null, DrawableUtils.getTinted(R.drawable.burn_18, ColorUtils.fromAttr(R.attr.theme_color_200)), null, null);
+        holder.calories.setCompoundDrawablesRelative(null, DrawableUtils.getTinted(R.drawable.burn_18, ColorUtils.getThemeColor(R.attr.theme_color_200)), null, null);
 
         holder.workouts.setText(Program.getQuantityString(R.plurals.workouts, workoutCount));
         holder.exercises.setText(Program.getQuantityString(R.plurals.exercises, exerciseCount));
 
         holder.duration.setText(ExerciseJson.formatDuration(totalDuration));
-        holder.duration.setCompoundDrawablesRelative(null, DrawableUtils.getTinted(R.drawable.timer_18, ColorUtils.fromAttr(R.attr.theme_color_200)), null, null);
+        holder.duration.setCompoundDrawablesRelative(null, DrawableUtils.getTinted(R.drawable.timer_18, ColorUtils.getThemeColor(R.attr.theme_color_200)), null, null);
 
         for (ExerciseItem entry : entries) {
-            holder.calendar.addEvent(entry.time);
+            holder.calendar.addEvent(entry.date);
         }
         holder.calendar.setOnEventClickedListener(this);
     }
@@ -125,7 +125,7 @@ public class StatisticsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             ExerciseItem entry = entries.get(i);
             // Opens the earliest entry at or after the clicked time. That entry may lie on a later
             // day. If no entry qualifies, nothing happens.
-            if (entry.time >= c.getTimeInMillis()) {
+            if (entry.date >= c.getTimeInMillis()) {
                 Navigator.openStatisticsScreen(entry);
                 return;
             }

@@ -180,7 +180,7 @@ public class WorkoutEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 					exercisesHolder.list.setVisibility(View.GONE);
 					// The placeholder in selected_exercise receives the plan's exercise count,
 					// e.g. 5.
-					exercisesHolder.button.setText(StringUtils.format(context.getString(R.string.selected_exercise), new Object[]{Integer.valueOf(this.workout.plan.exercises.size())}));
+					exercisesHolder.button.setText(StringUtils.format(context.getString(R.string.selected_exercise), new Object[]{Integer.valueOf(this.workout.builder.exerciseIds.size())}));
 					exercisesHolder.button.setVisibility(View.VISIBLE);
 					exercisesHolder.button.setOnClickListener(new View.OnClickListener() {
 						@Override

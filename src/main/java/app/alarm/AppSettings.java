@@ -485,7 +485,7 @@ public class AppSettings {
         appContext = context.getApplicationContext();
         // Seeded once: "ft" height units give "lb", anything else "kg". The appContext assignment
         // must come first, because getHeightUnits reads preferences.
-        if (!CloudSync.hasValue("equipmentWeightUnits"))
+        if (!CloudSync.contains("equipmentWeightUnits"))
             CloudSync.putString("equipmentWeightUnits", "ft".equals(AppSettings
                     .getHeightUnits()) ? "lb" : "kg");
     }

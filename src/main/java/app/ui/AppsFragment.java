@@ -14,7 +14,7 @@ import com.talvenix.abdominal.R;
 
 import app.apps.AppsAdapter;
 import app.ui2.RecyclerTouchHandler;
-import app.utils.AppUtils;
+import app.util.AppUtils;
 
 public class AppsFragment extends BaseFragment implements RecyclerTouchHandler.OnItemClickListener {
 
@@ -40,7 +40,7 @@ public class AppsFragment extends BaseFragment implements RecyclerTouchHandler.O
 
 		super.onActivityCreated(savedInstanceState);
 
-		list.setLayoutManager(new LinearLayoutManager(Program.getAppContext()));
+		list.setLayoutManager(new LinearLayoutManager(Program.getContext()));
 		list.setAdapter(adapter);
 		// Taps on rows of list are routed to onItemClick on this fragment.
 		clickHelper = new RecyclerTouchHandler(list, this);

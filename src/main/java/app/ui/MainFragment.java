@@ -33,10 +33,10 @@ import java.lang.ref.WeakReference;
 import app.activation.ContextUtils;
 import app.alarm.AppSettings;
 import app.apps.AppsAdapter;
-import app.broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.styleable.AppPrefs;
 import app.util2.Navigator;
-import app.utils.DrawableUtils;
+import app.util.DrawableUtils;
 
 public class MainFragment extends BaseFragment {
 	/**
@@ -111,7 +111,7 @@ public class MainFragment extends BaseFragment {
 	};
 
 	private void updateActivateBar() {
-		final Context ctx = Program.getAppContext();
+		final Context ctx = Program.getContext();
 		if (ContextUtils.isActivated(ctx)) {
 			bottomBar.setVisibility(View.GONE);
 		} else {
@@ -131,7 +131,7 @@ public class MainFragment extends BaseFragment {
 	@Override
 	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 		// The alarm is scheduled every time this fragment's activity is created.
-		Alarm.schedule(Program.getAppContext());
+		Alarm.schedule(Program.getContext());
 
         pagerAdapter = new MainPagerAdapter(getChildFragmentManager());
         pager.setAdapter(pagerAdapter);
@@ -210,7 +210,7 @@ public class MainFragment extends BaseFragment {
 		super.onPause();
 		// The receiver is registered only between onResume and onPause, so activation broadcasts
 		// update the bar only while the fragment is visible.
-		LocalBroadcastHelper.getInstance(Program.getAppContext())
+		LocalBroadcastManager.getInstance(Program.getContext())
 				.unregisterReceiver(activationReceiver);
 	}
 
@@ -225,7 +225,7 @@ public class MainFragment extends BaseFragment {
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("app.activated");
-		LocalBroadcastHelper.getInstance(Program.getAppContext()).registerReceiver(activationReceiver, filter);
+		LocalBroadcastManager.getInstance(Program.getContext()).registerReceiver(activationReceiver, filter);
 	}
 
 	private final ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {

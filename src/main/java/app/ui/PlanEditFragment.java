@@ -63,9 +63,9 @@ public class PlanEditFragment extends BaseFragment {
 		if (resultCode == Activity.RESULT_OK) {
 			if (requestCode == REQUEST_EXERCISES) {
 				// The picker result replaces the whole exercise list.
-				plan.builder.exercises = data.getStringArrayListExtra("exercises");
+				plan.builder.exerciseIds = data.getStringArrayListExtra("exercises");
 			} else if (requestCode == REQUEST_IMAGE) {
-				plan.image = data.getStringExtra("image");
+				plan.icon = data.getStringExtra("image");
 			}
 			adapter.notifyDataSetChanged();
 		}
@@ -81,8 +81,8 @@ public class PlanEditFragment extends BaseFragment {
 			plan = new Workout();
 			originalJson = plan.toJson();
 			plan.id = "#" + System.currentTimeMillis();
-			plan.name = getString(R.string.new_workout);
-			plan.image = "w_pazl";
+			plan.title = getString(R.string.new_workout);
+			plan.icon = "w_pazl";
 			plan.level = 0;
 		} else
 			plan = Workout.fromJson(savedInstanceState.getString("plan"));
@@ -102,7 +102,7 @@ public class PlanEditFragment extends BaseFragment {
 	 */
 	private void copyFromTemplate() {
 		if (plan.builder == null)
-			plan.builder = new Workout.Builder();
+			plan.builder = new Workout.WorkoutBuilder();
 
 		List<Workout> workouts = WorkoutCatalog.getAllWorkouts();
 		Workout template = workouts.get(0);
@@ -131,9 +131,9 @@ public class PlanEditFragment extends BaseFragment {
 		View mainView = inflater.inflate(R.layout.fragment_edit_plan, container, false);
 
 		list = mainView.findViewById(R.id.list);
-		LinearLayoutManager mgr = new LinearLayoutManager(Program.getAppContext());
+		LinearLayoutManager mgr = new LinearLayoutManager(Program.getContext());
 		list.setLayoutManager(mgr);
-		list.addItemDecoration(new DividerItemDecoration(Program.getAppContext(), DividerItemDecoration.VERTICAL));
+		list.addItemDecoration(new DividerItemDecoration(Program.getContext(), DividerItemDecoration.VERTICAL));
 		list.setAdapter(adapter);
 
 		generateButton = mainView.findViewById(R.id.generate);
@@ -170,7 +170,7 @@ public class PlanEditFragment extends BaseFragment {
 
 	public void openExercisePicker() {
 		Intent intent = new Intent(getActivity(), SelectExerciseActivity.class);
-		intent.putStringArrayListExtra("selected", new ArrayList<>(plan.builder.exercises));
+		intent.putStringArrayListExtra("selected", new ArrayList<>(plan.builder.exerciseIds));
 		// The picker requires at least level + 7 exercises: 7 at level 0 and 9 at level 2.
 		intent.putExtra("minExercises", plan.level + 7);
 		startActivityForResult(intent, REQUEST_EXERCISES);
@@ -214,7 +214,7 @@ public class PlanEditFragment extends BaseFragment {
 		// same id before the screen is closed.
 		plan.id = "#" + System.currentTimeMillis();
 		AppPrefs.saveWorkout(plan);
-		AppPrefs.savePlanJson(plan.id, WorkoutBuilder.buildWorkoutJson(plan.builder));
+		AppPrefs.saveWorkoutDays(plan.id, WorkoutBuilder.buildWorkoutJson(plan.builder));
 
 		a.onBackPressed();
 	}

@@ -50,23 +50,23 @@ public class StatisticsDetailsFragment extends BaseFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		// The month name follows StringUtils.getLocale(). In an English locale this gives, for
+		// The month name follows StringUtils.getCurrentLocale(). In an English locale this gives, for
 		// example, "05 March, 14:30".
-		DateFormat dateFormat = new SimpleDateFormat("dd MMMM, HH:mm", StringUtils.getLocale());
+		DateFormat dateFormat = new SimpleDateFormat("dd MMMM, HH:mm", StringUtils.getCurrentLocale());
 		Workout item = WorkoutCatalog.findWorkout(statistics.workoutId);
 		// If the workout id is not in the catalog, name stays empty and the title is left
 		// unchanged.
 		String name = "";
 		setSubtitleRes(R.string.title_statistics);
 		if (item != null) {
-			name = item.name;
+			name = item.title;
 			setTitle(name);
 		}
 		// startTime is epoch milliseconds, as recorded by System.currentTimeMillis when the
 		// workout starts.
-		titleView.setText(dateFormat.format(new Date(statistics.startTime)));
+		titleView.setText(dateFormat.format(new Date(statistics.date)));
 		durationView.setText(ExerciseJson.formatDuration(statistics.duration));
-		durationView.setCompoundDrawablesRelative(DrawableUtils.getTintedDrawable(R.drawable.timer_18, ColorUtils.getSecondaryTextColor()), null, null, null);
+		durationView.setCompoundDrawablesRelative(DrawableUtils.getTinted(R.drawable.timer_18, ColorUtils.getSecondaryTextColor()), null, null, null);
 
 		// Below 100 the value gets one decimal, so 42.37 shows as "42.4". From 100 up it is
 		// rounded to whole numbers, so 153.6 shows as "154".
@@ -76,7 +76,7 @@ public class StatisticsDetailsFragment extends BaseFragment {
 			format = "%.1f";
 		}
 		caloriesView.setText(StringUtils.format(format, calories));
-		caloriesView.setCompoundDrawablesRelative(DrawableUtils.getTintedDrawable(R.drawable.burn_18, ColorUtils.getSecondaryTextColor()), null, null, null);
+		caloriesView.setCompoundDrawablesRelative(DrawableUtils.getTinted(R.drawable.burn_18, ColorUtils.getSecondaryTextColor()), null, null, null);
 
 		planView.setNestedScrollingEnabled(false);
 		planView.setLayoutManager(new LinearLayoutManager(Program.getContext()));

@@ -19,7 +19,7 @@ import com.talvenix.abdominal.ui.CalendarView;
 
 import app.activation.ContextUtils;
 import app.adapters.StatisticsAdapter;
-import app.broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.decoration.ListDecoration;
 import app.styleable.AppPrefs;
 import app.ui2.RecyclerTouchHandler;
@@ -75,7 +75,7 @@ public class StatisticsListFragment extends BaseFragment implements RecyclerTouc
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("statistics.updated");
 		filter.addAction("app.activated");
-		LocalBroadcastHelper.getInstance(Program.getContext())
+		LocalBroadcastManager.getInstance(Program.getContext())
 			.registerReceiver(updateReceiver, filter);
 
 		// The first load happens after the receiver is registered. onResume loads again.
@@ -90,7 +90,7 @@ public class StatisticsListFragment extends BaseFragment implements RecyclerTouc
 
 	@Override
 	public void onDetach() {
-		LocalBroadcastHelper.getInstance(Program.getContext())
+		LocalBroadcastManager.getInstance(Program.getContext())
 			.unregisterReceiver(updateReceiver);
 		super.onDetach();
 	}

@@ -74,7 +74,7 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 
 	private void saveStatistics() {
 		// Whole seconds: 125400 ms gives 125.
-		statistics.duration = (System.currentTimeMillis() - statistics.startTime) / 1000;
+		statistics.duration = (System.currentTimeMillis() - statistics.date) / 1000;
 		statistics.calories = CalorieCalculator.getExerciseCalories(statistics);
 		int count = AppPrefs.getStatisticsCount(statistics);
 		// Every record count divisible by 5 (5, 10, …) marks the rate prompt pending.
@@ -120,11 +120,11 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 		} else {
 			// Тренировка завершена
 			saveStatistics();
-			int nextVariant = AppPrefs.getVariantIndex(workout.id);
+			int nextVariant = AppPrefs.getDayIndex(workout.id);
 			// Rotates variants, so the next run of this workout uses the next one. With 3
 			// variants, index 2 wraps to 0.
-			nextVariant = (nextVariant + 1) % workout.variants.length();
-			AppPrefs.setVariantIndex(workout.id, nextVariant);
+			nextVariant = (nextVariant + 1) % workout.days.length();
+			AppPrefs.setDayIndex(workout.id, nextVariant);
 
 			int workoutsCount = AppPrefs.getWorkoutCount(workout.id);
 			AppPrefs.setWorkoutCount(workout.id, workoutsCount + 1);
@@ -151,19 +151,19 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 			workoutTimer.start(time);
 			workoutTimer.setVisibility(View.VISIBLE);
 
-			prompt += ". " + Program.getPlural(R.plurals.seconds, time);
+			prompt += ". " + Program.getQuantityString(R.plurals.seconds, time);
 		} else {
 			int reps = item.optInt("reps");
 			repsView.setVisibility(View.VISIBLE);
 			repsCounter.setVisibility(View.VISIBLE);
 			repsCounter.setValue(reps);
 
-			if (ex.perSide) {
-				repsView.setText(Program.getPlural(R.plurals.do_reps_each_side, reps));
-				prompt += ". " + Program.getPlural(R.plurals.do_reps_each_side, reps);
+			if (ex.isDouble) {
+				repsView.setText(Program.getQuantityString(R.plurals.do_reps_each_side, reps));
+				prompt += ". " + Program.getQuantityString(R.plurals.do_reps_each_side, reps);
 			} else {
-				repsView.setText(Program.getPlural(R.plurals.do_reps, reps));
-				prompt += ". " + Program.getPlural(R.plurals.do_reps, reps);
+				repsView.setText(Program.getQuantityString(R.plurals.do_reps, reps));
+				prompt += ". " + Program.getQuantityString(R.plurals.do_reps, reps);
 			}
 		}
 
@@ -211,7 +211,7 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 			return false;
 		} else {
 			AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
-			alertDialogBuilder.r(workout.name);
+			alertDialogBuilder.r(workout.title);
 			alertDialogBuilder.f(R.string.workout_exit_title);
 			alertDialogBuilder.n(getString(R.string.save), new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int id) {
@@ -240,7 +240,7 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 		super.onActivityCreated(savedInstanceState);
 		ResourceHelper.setupActivity((AppCompatActivity) getActivity(), 0);
 		setSubtitleRes(R.string.title_workout);
-		setTitle(workout.name);
+		setTitle(workout.title);
 
 		icon.setImageResource(ResourceHelper.getDrawableIdOrDefault(workout.icon));
 
@@ -294,8 +294,8 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 
 		workout = WorkoutCatalog.findWorkout(title);
 		// The modulo keeps a stored index in range. For example, index 4 with 3 variants picks 1.
-		int variant = AppPrefs.getVariantIndex(title) % workout.variants.length();
-		exercises = workout.variants.optJSONArray(variant);
+		int variant = AppPrefs.getDayIndex(title) % workout.days.length();
+		exercises = workout.days.optJSONArray(variant);
 
 		if (savedInstanceState != null) {
 			// A restored record keeps its original startTime, so the saved duration covers the
@@ -306,8 +306,8 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 			statistics = new ExerciseItem();
 			statistics.workoutId = workout.id;
 			// 1-based variant number, so variant index 0 is stored as 1.
-			statistics.number = (AppPrefs.getVariantIndex(statistics.workoutId) % workout.variants.length()) + 1;
-			statistics.startTime = System.currentTimeMillis();
+			statistics.day = (AppPrefs.getDayIndex(statistics.workoutId) % workout.days.length()) + 1;
+			statistics.date = System.currentTimeMillis();
 		}
 	}
 

@@ -31,10 +31,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.activation.ContextUtils;
-import app.broadcast.LocalBroadcastHelper;
-import app.common.DrawableUtils;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import app.util.DrawableUtils;
 import app.common.SpannableBuilder;
-import app.common.StringUtils;
+import app.util.StringUtils;
 import app.alarm.AppSettings;
 import app.styleable.AppPrefs;
 import app.styleable.ExerciseInfo;
@@ -124,7 +124,7 @@ public class WorkoutFragment2 extends BaseFragment implements View.OnClickListen
 		// icon instead.
 		progressText.setVisibility(View.GONE);
 		doneIcon.setVisibility(View.GONE);
-		int doneCount = AppPrefs.getCompletedDays(title);
+		int doneCount = AppPrefs.getWorkoutCount(title);
 		if(doneCount > 0) {
 			if(doneCount < plan.days.length()) {
 				progressText.setVisibility(View.VISIBLE);
@@ -144,7 +144,7 @@ public class WorkoutFragment2 extends BaseFragment implements View.OnClickListen
 		}
 		// result.day is 1-based and dayIndex is 0-based. A saved result for this workout on this
 		// day switches the label to repeat, even over the locked label.
-		for(ExerciseItem result : AppPrefs.getExerciseItems()) {
+		for(ExerciseItem result : AppPrefs.getStatistics()) {
 			if(result.day == dayIndex + 1 && TextUtils.equals(result.workoutId, title)) {
 				startButton.setText(R.string.repeat_workout);
 				break;
@@ -166,7 +166,7 @@ public class WorkoutFragment2 extends BaseFragment implements View.OnClickListen
 
 		caloriesText.setText(StringUtils.format(getString(R.string.calories_number_0), CalorieCalculator.getDayCalories(plan, dayIndex)));
 		caloriesText.setCompoundDrawablesRelative(DrawableUtils.getTinted(R.drawable.burn_18, 0xFFFFFFFF), null, null, null);
-		durationText.setText(Program.getPlurals(R.plurals.minutes, minutes));
+		durationText.setText(Program.getQuantityString(R.plurals.minutes, minutes));
 		durationText.setCompoundDrawablesRelative(DrawableUtils.getTinted(R.drawable.timer_18, 0xFFFFFFFF), null, null, null);
 
 		// Adapter and layout manager are rebuilt on every refresh. optJSONArray gives null for a
@@ -196,7 +196,7 @@ public class WorkoutFragment2 extends BaseFragment implements View.OnClickListen
 		checkUserProfile();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.talvenix.abdominal.plan.updated");
-		LocalBroadcastHelper.getInstance(Program.getContext()).registerReceiver(receiver, filter);
+		LocalBroadcastManager.getInstance(Program.getContext()).registerReceiver(receiver, filter);
 		if(AppPrefs.shouldShowActivationMessage())
 			showActivationMessage(plan.title);
 	}
@@ -267,7 +267,7 @@ public class WorkoutFragment2 extends BaseFragment implements View.OnClickListen
 	public void onDetach() {
 		// Undoes the action bar change and the receiver registration made in onActivityCreated.
 		ResourceHelper.applyActionBarBackground((AppCompatActivity)getActivity(), 0);
-		LocalBroadcastHelper.getInstance(Program.getContext()).unregisterReceiver(receiver);
+		LocalBroadcastManager.getInstance(Program.getContext()).unregisterReceiver(receiver);
 		super.onDetach();
 	}
 

@@ -20,7 +20,7 @@ import java.util.List;
 import app.activation.ContextUtils;
 import app.adapters.GroupAdapter;
 import app.alarm.AppSettings;
-import app.broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.styleable.Workout;
 import app.ui2.RecyclerTouchHandler;
 import app.util.AppUtils;
@@ -61,7 +61,7 @@ public class WorkoutListFragment extends BaseFragment implements RecyclerTouchHa
 		filter.addAction("statistics.updated");
 		filter.addAction("workouts.updated");
 		filter.addAction("com.talvenix.abdominal.plan.updated");
-		LocalBroadcastHelper.getInstance(Program.getContext())
+		LocalBroadcastManager.getInstance(Program.getContext())
 			.registerReceiver(updateReceiver, filter);
 	}
 
@@ -94,7 +94,7 @@ public class WorkoutListFragment extends BaseFragment implements RecyclerTouchHa
 
 	@Override
 	public void onDetach() {
-		LocalBroadcastHelper.getInstance(Program.getContext())
+		LocalBroadcastManager.getInstance(Program.getContext())
 			.unregisterReceiver(updateReceiver);
 		super.onDetach();
 	}

@@ -18,10 +18,10 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import app.common.AdController;
-import app.common.ColorUtils;
-import app.common.DrawableUtils;
+import app.util.ColorUtils;
+import app.util.DrawableUtils;
 import app.common.ShareHelper;
-import app.common.StringUtils;
+import app.util.StringUtils;
 import app.styleable.ExerciseItem;
 import app.styleable.Workout;
 import app.ui2.PromoBanner;
@@ -69,7 +69,7 @@ public class WorkoutResultFragment extends BaseFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		// These fields are filled before the base onActivityCreated runs.
 		title = getArguments().getString("id");
-		result = ExerciseItem.parse(getArguments().getString("stat"));
+		result = ExerciseItem.fromJson(getArguments().getString("stat"));
 		closeOnFinish = getArguments().getBoolean("close_on_finish", false);
 		Workout plan = WorkoutCatalog.findWorkout(title);
 
@@ -85,7 +85,7 @@ public class WorkoutResultFragment extends BaseFragment {
 			photoView.setImageResource(drawable);
 		}
 		titleText.setText(plan.title + "\n" + getString(R.string.day_n, result.day));
-		descText.setText(Program.getPlurals(R.plurals.exercises, result.exercises.length()));
+		descText.setText(Program.getQuantityString(R.plurals.exercises, result.exercises.length()));
 		// Calories and duration are shown only when non-zero. Otherwise they keep the layout's own
 		// visibility.
 		if(result.calories != 0f) {
@@ -99,7 +99,7 @@ public class WorkoutResultFragment extends BaseFragment {
 			durationText.setCompoundDrawablesRelative(DrawableUtils.getTinted(R.drawable.timer_18, 0xFFFFFFFF), null, null, null);
 		}
 		// Weekday name, two-digit day and full month name, in the app's locale.
-		DateFormat format = new SimpleDateFormat("EEE, dd MMMM", StringUtils.getLocale());
+		DateFormat format = new SimpleDateFormat("EEE, dd MMMM", StringUtils.getCurrentLocale());
 		dateText.setText(format.format(new Date(result.date)));
 		shareButton.setOnClickListener(new View.OnClickListener() {
 

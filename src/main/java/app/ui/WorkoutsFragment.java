@@ -22,7 +22,7 @@ import java.util.List;
 
 import app.activation.ContextUtils;
 import app.adapters.GroupListAdapter;
-import app.broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.styleable.AppPrefs;
 import app.styleable.Workout;
 import app.ui2.RecyclerTouchHandler;
@@ -112,7 +112,7 @@ public class WorkoutsFragment extends BaseFragment implements RecyclerTouchHandl
 		filter.addAction("app.activated");
 		// The receiver stays registered until onDetach, so reloads also happen while the fragment
 		// is paused.
-		LocalBroadcastHelper.getInstance(Program.getAppContext())
+		LocalBroadcastManager.getInstance(Program.getContext())
 				.registerReceiver(updateReceiver, filter);
 	}
 
@@ -130,7 +130,7 @@ public class WorkoutsFragment extends BaseFragment implements RecyclerTouchHandl
 
 		list = mainView.findViewById(R.id.list);
 
-		LinearLayoutManager mgr = new LinearLayoutManager(Program.getAppContext());
+		LinearLayoutManager mgr = new LinearLayoutManager(Program.getContext());
 		list.setLayoutManager(mgr);
 		list.setAdapter(adapter);
 
@@ -139,7 +139,7 @@ public class WorkoutsFragment extends BaseFragment implements RecyclerTouchHandl
 
 	@Override
 	public void onDetach() {
-		LocalBroadcastHelper.getInstance(Program.getAppContext())
+		LocalBroadcastManager.getInstance(Program.getContext())
 				.unregisterReceiver(updateReceiver);
 		super.onDetach();
 	}
@@ -150,7 +150,7 @@ public class WorkoutsFragment extends BaseFragment implements RecyclerTouchHandl
 		// activation for everyone else.
 		if(i<workouts.size())
 			Navigator.openItem(workouts.get(i).id);
-		else if(ContextUtils.isActivated(Program.getAppContext()))
+		else if(ContextUtils.isActivated(Program.getContext()))
 			Navigator.openMain();
 		else
 			Navigator.openActivation();

@@ -22,11 +22,11 @@ import app.ui.WorkoutFragment2;
 import app.ui.DefaultWorkoutResultFragment;
 
 /**
- * Every opener does nothing when Program.d() returns null.
+ * Every opener does nothing when Program.getCurrentContext() returns null.
  */
 public class Navigator {
     public static void openActivation() {
-        Activity activity = Program.d();
+        Activity activity = Program.getCurrentContext();
         if (activity == null) {
             return;
         }
@@ -57,7 +57,7 @@ public class Navigator {
     }
 
     public static void openSettings() {
-        Activity activity = Program.d();
+        Activity activity = Program.getCurrentContext();
         if (activity == null) {
             return;
         }
@@ -66,7 +66,7 @@ public class Navigator {
     }
 
     public static void openSettingsFragment(Class<? extends Fragment> fragmentClass) {
-        Activity activity = Program.d();
+        Activity activity = Program.getCurrentContext();
         if (activity == null) {
             return;
         }
@@ -79,7 +79,7 @@ public class Navigator {
     }
 
     private static void launch(final Class<? extends Activity> activityClass, final Class<? extends Fragment> fragmentClass, final Bundle params, boolean clearStack) {
-        Activity activity = Program.d();
+        Activity activity = Program.getCurrentContext();
         if (activity == null) {
             return;
         }

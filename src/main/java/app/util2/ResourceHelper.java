@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 import com.talvenix.abdominal.Program;
 import com.talvenix.abdominal.R;
 
-import app.common.DrawableUtils;
+import app.util.DrawableUtils;
 
 public class ResourceHelper {
     /**
@@ -23,7 +23,7 @@ public class ResourceHelper {
     }
 
     private static int findResourceId(String resourceName, String resourceType) {
-        final Context context = Program.b();
+        final Context context = Program.getContext();
         return context.getResources().getIdentifier(resourceName, resourceType, context.getPackageName());
     }
 
@@ -31,10 +31,10 @@ public class ResourceHelper {
      * alpha uses the Drawable range of 0 to 255. The drawable is returned so the caller can change
      * its alpha later.
      */
-    public static Drawable applyActionBarBackground(androidx.appcompat.app.c_2 activity, int alpha) {
-        final Drawable ab_background = DrawableUtils.getTintedDrawable(R.drawable.actionbar_background, Color.BLACK);
+    public static Drawable applyActionBarBackground(androidx.appcompat.app.AppCompatActivity activity, int alpha) {
+        final Drawable ab_background = DrawableUtils.getTinted(R.drawable.actionbar_background, Color.BLACK);
         ab_background.setAlpha(alpha);
-        activity.Y().q(ab_background);
+        activity.getSupportActionBar().setBackgroundDrawable(ab_background);
         return ab_background;
     }
 }

@@ -22,10 +22,10 @@ import app.styleable.AppPrefs;
 import app.styleable.ExerciseItem;
 import app.workout.ExerciseJson;
 
-import app.common.CloudDownload;
-import app.common.CloudSync;
+import app.util.CloudDownload;
+import app.util.CloudSync;
 import app.common.EntryNormalizer;
-import app.common.ListDiff;
+import app.util.ListDiff;
 
 public class StatisticsSync {
     /**
@@ -96,17 +96,17 @@ public class StatisticsSync {
                 // загружаем данные о покупке
                 if (mergeTask.getResult()) {
                     // отправим, что обновлена статистика
-                    Program.g(new Intent("statistics.updated"));
+                    Program.broadcast(new Intent("statistics.updated"));
                 }
 
-                return ParseUtils.fetchPurchases(Program.b().getPackageName());
+                return ParseUtils.fetchPurchases(Program.getContext().getPackageName());
             }
         }).onSuccess(new Continuation<Boolean, Void>() {
             @Override
             public Void then(Task<Boolean> fetchTask) throws Exception {
                 // разблокируем
                 if (fetchTask.getResult()) {
-                    Program.g(new Intent("app.activated"));
+                    Program.broadcast(new Intent("app.activated"));
                 }
 
                 return null;

@@ -70,7 +70,7 @@ public class WorkoutBuilder {
         JSONArray result = new JSONArray();
         try {
             // базовый набор упражнений по раундам
-            List<List<Integer>> basic = distributeRounds(build.exerciseIds.size(), build.exercisesPerRound, build.rounds);
+            List<List<Integer>> basic = distributeRounds(build.exerciseIds.size(), build.exercisesPerRound, build.days);
 
             // список повторений на каждое упражнение
             final HashMap<String, Integer> counts = new HashMap<>();

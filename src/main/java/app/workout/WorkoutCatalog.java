@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.styleable.AppPrefs;
 import app.styleable.Workout;
-import app.util2.WorkoutGenerator;
+import app.util2.WorkoutBuilder;
 import app.util2.XmlAttributes;
 
 import com.talvenix.abdominal.Program;
@@ -48,7 +48,7 @@ public class WorkoutCatalog {
             // Days are generated only once per plan id and then saved. Later calls read the saved
             // days instead of generating new ones.
             if (workout.days == null) {
-                workout.days = WorkoutGenerator.buildWorkoutJson(workout.builder);
+                workout.days = WorkoutBuilder.buildWorkoutJson(workout.builder);
                 AppPrefs.saveWorkoutDays(workout.id, workout.days);
             }
         }
@@ -100,10 +100,10 @@ public class WorkoutCatalog {
                 // 2 секунды на одно повторение.
                 totalSeconds += o.optInt("reps") * 2;
             }
-            totalSeconds += workout.rest;
+            totalSeconds += workout.restTime;
         }
         if (list.length() > 0) {
-            totalSeconds -= workout.rest;
+            totalSeconds -= workout.restTime;
         }
         int totalMinutes = totalSeconds / 60;
         // К целым минутам добавляется ещё одна.
@@ -132,22 +132,22 @@ public class WorkoutCatalog {
                         // The title comes from the string resource "workout_" + id. If it is
                         // missing, the whole load is abandoned.
                         plan.title = getStringResource(context, "workout_" + plan.id);
-                        plan.image = parser.getAttributeValue(null, "image");
-                        if (TextUtils.isEmpty(plan.image)) {
+                        plan.icon = parser.getAttributeValue(null, "image");
+                        if (TextUtils.isEmpty(plan.icon)) {
                             // When no image attribute is given, the image name falls back to the
                             // plan id.
-                            plan.image = plan.id;
+                            plan.icon = plan.id;
                         }
-                        plan.rest = XmlAttributes.getIntAttribute(parser, "rest", 0);
+                        plan.restTime = XmlAttributes.getIntAttribute(parser, "rest", 0);
                         plan.level = XmlAttributes.getIntAttribute(parser, "level", 0);
 
                     } else if ("builder".equals(tag)) {
                         if (plan != null) {
                             builder = new Workout.WorkoutBuilder();
-                            builder.rounds = XmlAttributes.getIntAttribute(parser, "rounds", 0);
-                            builder.start = XmlAttributes.getIntAttribute(parser, "start", 0);
+                            builder.repeats = XmlAttributes.getIntAttribute(parser, "rounds", 0);
+                            builder.baseReps = XmlAttributes.getIntAttribute(parser, "start", 0);
                             builder.days = XmlAttributes.getIntAttribute(parser, "days", 0);
-                            builder.exercisesInDay = XmlAttributes.getIntAttribute(parser, "numExercisesInDay", 0);
+                            builder.exercisesPerRound = XmlAttributes.getIntAttribute(parser, "numExercisesInDay", 0);
                             builder.exerciseIds = new ArrayList<>();
                         }
                     } else if ("warmup".equals(tag)) {

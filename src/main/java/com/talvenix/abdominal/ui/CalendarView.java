@@ -41,7 +41,7 @@ public class CalendarView extends LinearLayout {
 	private TextView monthText;
 	private RecyclerView weekDaysView;
 	private RecyclerView daysView;
-	private final SimpleDateFormat monthFormat = new SimpleDateFormat("LLLL yyyy", StringUtils.getLocale());
+	private final SimpleDateFormat monthFormat = new SimpleDateFormat("LLLL yyyy", StringUtils.getCurrentLocale());
 	/**
 	 * TreeSet uses Calendar.compareTo, which compares milliseconds. Two events on the same local
 	 * midnight collapse into one entry.
@@ -279,7 +279,7 @@ public class CalendarView extends LinearLayout {
 
 			if (events.contains(day)) {
 				holder.textView.setTextColor(Color.BLACK);
-				holder.textView.setBackground(DrawableUtils.getDrawable(R.drawable.circle, Color.WHITE));
+				holder.textView.setBackground(DrawableUtils.getTinted(R.drawable.circle, Color.WHITE));
 				// setOnClickListener also makes the view clickable. Recycled holders keep their
 				// old listener, so the else branch must set clickable to false.
 				holder.textView.setClickable(true);

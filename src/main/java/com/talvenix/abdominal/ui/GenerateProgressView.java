@@ -213,7 +213,7 @@ public class GenerateProgressView extends View {
 
         size = w;
         arcRect = new RectF(strokeWidth, strokeWidth, size - strokeWidth, size - strokeWidth);
-        checkmark = DrawableUtils.getDrawable(R.drawable.done, Color.WHITE);
+        checkmark = DrawableUtils.getTinted(R.drawable.done, Color.WHITE);
         // For example, an 800 px view gives 100 px text.
         textPaint.setTextSize(size / 8);
     }

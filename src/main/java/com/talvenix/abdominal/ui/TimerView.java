@@ -76,7 +76,7 @@ public class TimerView extends View implements Runnable {
 		int secondaryColor = 0x2fffffff;
 		int primaryColor = 0xffffffff;
 
-		strokeWidth = Program.dp(2);
+		strokeWidth = Program.dpToPx(2);
 
 		if (attrs != null) {
 			// достаём стили из разметки

@@ -25,7 +25,7 @@ import app.alarm.AppStrings;
 import app.alarm.ArrayResIds;
 import app.parse.ParseUtils;
 import util.DebugUtils;
-import util.StringUtils;
+import app.util.StringUtils;
 
 /**
  * Cloud sync settings. Account deletion is offered only to a logged-in, non-test user, and debug

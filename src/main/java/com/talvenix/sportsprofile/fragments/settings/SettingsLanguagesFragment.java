@@ -19,7 +19,7 @@ import app.alarm.AppIds;
 import app.alarm.AppLayouts;
 
 import app.ui2.RecyclerTouchHandler;
-import util.StringUtils;
+import app.util.StringUtils;
 
 /**
  * Lists the supported languages; tapping a row applies that locale through

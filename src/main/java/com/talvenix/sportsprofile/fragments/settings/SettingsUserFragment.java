@@ -14,8 +14,8 @@ import app.alarm.AppSettings;
 import app.alarm.AppStrings;
 import app.alarm.ArrayResIds;
 import app.parse.ParseUtils;
-import util.CloudSync;
-import util.UnitConverter;
+import app.util.CloudSync;
+import app.util.UnitConverter;
 
 /**
  * Height and weight settings; any change refreshes the summary and, when logged in, starts a cloud
