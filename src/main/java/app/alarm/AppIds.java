@@ -1,0 +1,9 @@
+package app.alarm;
+
+import com.talvenix.abdominal.R;
+
+/**
+ * The view ids that the shared screens name, read from R.
+ */
+public final class AppIds {
+}
