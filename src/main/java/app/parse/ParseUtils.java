@@ -21,8 +21,8 @@ import com.parse.ParseInstallation;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
-import com.parse.boltsinternal.Continuation;
-import com.parse.boltsinternal.Task;
+import bolts.Continuation;
+import bolts.Task;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ import app.alarm.AppIds;
 import app.alarm.AppLayouts;
 import app.alarm.AppSettings;
 
-import collection.CompactMap;
+import androidx.collection.ArrayMap;
 
 public class ParseUtils {
     private static SharedPreferences prefs;
@@ -172,7 +172,7 @@ public class ParseUtils {
 
     public static Task<Boolean> fetchPurchases(String appId) {
         if (TextUtils.isEmpty(appId)) return Task.forResult(false);
-        CompactMap<String, String> params = new CompactMap<>();
+        ArrayMap<String, String> params = new ArrayMap<>();
         params.put("appId", appId);
 
         return ParseCloud.callFunctionInBackground("getAppPurchases", params).onSuccessTask(new Continuation<Object, Task<Boolean>>() {
@@ -233,7 +233,7 @@ public class ParseUtils {
     public static Task<Boolean> deleteAccount() {
         if (!isLoggedIn()) return Task.forResult(false);
 
-        return ParseCloud.callFunctionInBackground("deleteAccount", new CompactMap<>()).onSuccessTask(new Continuation<Object, Task<Boolean>>() {
+        return ParseCloud.callFunctionInBackground("deleteAccount", new ArrayMap<>()).onSuccessTask(new Continuation<Object, Task<Boolean>>() {
             @Override
             public Task<Boolean> then(Task<Object> task) throws Exception {
                 return Task.forResult(true);
@@ -317,7 +317,7 @@ public class ParseUtils {
     public static Task<Pair<String, String>> fetchInvoice(String appId, String purchaseId, Integer price) {
         if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(purchaseId)) return Task.forResult(null);
 
-        CompactMap<String, Object> params = new CompactMap<>();
+        ArrayMap<String, Object> params = new ArrayMap<>();
         params.put("appId", appId);
         params.put("purchaseId", purchaseId);
         if (price != null) params.put("price", price);

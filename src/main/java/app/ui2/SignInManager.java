@@ -14,12 +14,12 @@ import java.util.Map;
 
 import app.alarm.AppSettings;
 
-import app.api.ApiException;
+import com.google.android.gms.common.api.ApiException;
 
 import app.parse.ParseUtils;
 
-import app.tasks.GoogleTask;
-import app.tasks.OnTaskCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
 
 public class SignInManager {
 
@@ -58,8 +58,8 @@ public class SignInManager {
 
 	private static Map<String, String> buildParams(GoogleSignInAccount account) {
 		Map<String, String> params = new HashMap<>();
-		params.put("id", account.r());
-		params.put("id_token", account.s());
+		params.put("id", account.getId());
+		params.put("id_token", account.getIdToken());
 		return params;
 	}
 
@@ -97,18 +97,18 @@ public class SignInManager {
 						try {
 							this.signInClient = GoogleSignIn.getClient(AppSettings.getAppContext(), options);
 
-							GoogleTask<GoogleSignInAccount> task = this.signInClient.u();
+							Task<GoogleSignInAccount> task = this.signInClient.silentSignIn();
 							// An already successful task delivers the account at once; otherwise
 							// the result arrives on the activity's listener.
 							if (task.isSuccessful()) {
 								onSignedIn(task.getResult());
 							} else {
-								task.addOnCompleteListener(activity, new OnTaskCompleteListener<GoogleSignInAccount>() {
+								task.addOnCompleteListener(activity, new OnCompleteListener<GoogleSignInAccount>() {
 
 									@Override
-									public void onComplete(GoogleTask<GoogleSignInAccount> task) {
+									public void onComplete(Task<GoogleSignInAccount> task) {
 										try {
-											GoogleSignInAccount account = task.getResultOrThrow(ApiException.class);
+											GoogleSignInAccount account = task.getResult(ApiException.class);
 											onSignedIn(account);
 										} catch (ApiException exception) {
 											exception.printStackTrace();
@@ -117,7 +117,7 @@ public class SignInManager {
 											// cloud sync off.
 											if (exception.getStatusCode() == 4) {
 												try {
-													Intent intent = signInClient.r();
+													Intent intent = signInClient.getSignInIntent();
 													activity.startActivityForResult(intent, REQUEST_GOOGLE_CONNECT);
 												} catch (Exception e) {
 													e.printStackTrace();
@@ -146,9 +146,9 @@ public class SignInManager {
 		Log.d("### SignIn", "disconnect");
 		// The client is cleared only when the task completes, so a connect before then still sees
 		// it and creates none.
-		this.signInClient.t().addOnCompleteListener(new OnTaskCompleteListener<Void>() {
+		this.signInClient.signOut().addOnCompleteListener(new OnCompleteListener<Void>() {
 			@Override
-			public void onComplete(GoogleTask<Void> task) {
+			public void onComplete(Task<Void> task) {
 				signInClient = null;
 			}
 		});
