@@ -56,9 +56,12 @@ public class ParseUser extends ParseObject {
         });
     }
 
-    /** Finds the user whose auth data of this type has the same "id", or makes one. */
+    /** Finds the user whose auth data of this type has the same "id", or makes one; no id, no user. */
     public static Task<ParseUser> logInWithInBackground(String authType, Map<String, String> authData) {
         return ParseDatabase.call(() -> {
+            if (authData == null || authData.get("id") == null) {
+                throw new ParseException(ParseException.UNSUPPORTED_SERVICE, "This authentication method is unsupported.");
+            }
             JSONObject db = ParseDatabase.load();
             JSONArray users = ParseDatabase.table(db, "users");
             for (int i = 0; i < users.length(); i++) {
