@@ -7,6 +7,10 @@ import com.talvenix.abdominal.Program;
 
 import org.json.JSONObject;
 
+import app.parse.CloudData;
+import app.parse.ParseUtils;
+import bolts.Task;
+
 /**
  * The values that follow the user to the cloud (height, weight and their units), kept locally as
  * one JSON object.
@@ -55,5 +59,20 @@ public class CloudSync {
 
     public static boolean contains(String key) {
         return getValues().has(key);
+    }
+
+    /** Uploads the local values into the user's cloud object (made on the first upload). */
+    public static Task<Boolean> run() {
+        return ParseUtils.findAll(CloudData.queryCurrentUser()).onSuccessTask(task -> {
+            CloudData data = task.getResult().isEmpty() ? CloudData.create(CloudData.class) : task.getResult().get(0);
+            data.setOwner();
+            data.setValues(getValues());
+            return data.saveInBackground().onSuccess(saved -> true);
+        });
+    }
+
+    /** Uploads the values just changed, for a logged-in user. */
+    public static void sync() {
+        if (ParseUtils.isLoggedIn()) run();
     }
 }

@@ -12,9 +12,10 @@ import java.lang.ref.WeakReference;
 import java.util.Locale;
 
 import app.alarm.AppSettings;
+import app.parse.ParseUtils;
 
 /**
- * The application: sets up the settings and keeps the app context and the current activity.
+ * The application: sets up the settings and the cloud client, and keeps the app context and the current activity.
  */
 public class Program extends Application {
     private static Context context;
@@ -27,6 +28,7 @@ public class Program extends Application {
         context = getApplicationContext();
         AppSettings.init(this);
         AppSettings.incrementAppRunCount();
+        ParseUtils.init(this, getPackageName());
         inRussia = "RU".equals(Locale.getDefault().getCountry());
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override

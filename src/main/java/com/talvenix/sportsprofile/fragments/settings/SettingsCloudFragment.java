@@ -43,8 +43,8 @@ public class SettingsCloudFragment extends PreferenceFragmentCompat
         // touched. Returning the logout task chains it after the delete.
         ParseUtils.deleteAccount().onSuccessTask(task -> {
             AppSettings.setSyncCloud(false);
-            syncData.N0(false);
-            deleteAccount.G0(false);
+            syncData.setChecked(false);
+            deleteAccount.setVisible(false);
             return ParseUtils.logOut();
         }, Task.UI_THREAD_EXECUTOR);
     }
@@ -86,7 +86,7 @@ public class SettingsCloudFragment extends PreferenceFragmentCompat
             return ParseUtils.loginWithCredentials("username", loginData);
         }).onSuccess(task -> {
             // This block touches preferences and shows a toast, so it runs on the UI thread.
-            syncData.N0(true);
+            syncData.setChecked(true);
             AppSettings.setTestUser(true);
             Toast.makeText(getContext(), "You have enabled a test user.", Toast.LENGTH_SHORT)
                     .show();
@@ -104,19 +104,19 @@ public class SettingsCloudFragment extends PreferenceFragmentCompat
     private void onDeleteAccount() {
         AlertDialog.Builder builder =
                 new AlertDialog.Builder(getActivity());
-        builder.q(AppStrings.deleteAccount);
-        builder.f(AppStrings.deleteAccountConfirm);
-        builder.m(android.R.string.yes, (dialog, which) -> deleteAccount());
-        builder.i(android.R.string.no, (dialog, which) -> {
+        builder.setTitle(AppStrings.deleteAccount);
+        builder.setMessage(AppStrings.deleteAccountConfirm);
+        builder.setPositiveButton(android.R.string.yes, (dialog, which) -> deleteAccount());
+        builder.setNegativeButton(android.R.string.no, (dialog, which) -> {
         });
-        builder.t();
+        builder.show();
     }
 
     private void updateView() {
         // Delete needs sync on, a logged-in user and no test user; the test-user entry needs sync
         // on and the test flag.
-        deleteAccount.G0(AppSettings.isSyncCloud() && ParseUtils.isLoggedIn() && !AppSettings.isTestUser());
-        testUser.G0(AppSettings.isSyncCloud() && AppSettings.isTestUser());
+        deleteAccount.setVisible(AppSettings.isSyncCloud() && ParseUtils.isLoggedIn() && !AppSettings.isTestUser());
+        testUser.setVisible(AppSettings.isSyncCloud() && AppSettings.isTestUser());
     }
 
     @Override
@@ -139,7 +139,7 @@ public class SettingsCloudFragment extends PreferenceFragmentCompat
         // stored time is in milliseconds, as Date expects.
         if (ParseUtils.getLastSyncTime() != 0) {
             DateFormat dateFormat = new SimpleDateFormat("dd MMMM, HH:mm", StringUtils.getCurrentLocale());
-            syncData.C0(dateFormat.format(new Date(ParseUtils.getLastSyncTime())));
+            syncData.setSummary(dateFormat.format(new Date(ParseUtils.getLastSyncTime())));
         }
 
         testUser = findPreference("dummy_test_user");
