@@ -48,10 +48,11 @@ public class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder h, int position) {
         GroupHolder holder = (GroupHolder) h;
-        // Holders are recycled, so progress and done are hidden first and shown again only when
-        // this workout calls for them.
+        // Holders are recycled, so progress, done and the lock are hidden first and shown again only
+        // when this workout calls for them.
         holder.progress.setVisibility(View.INVISIBLE);
         holder.done.setVisibility(View.INVISIBLE);
+        holder.lock.setVisibility(View.INVISIBLE);
 
         // Positions at or past items.size() can only be the rating row that getItemCount adds.
         if (position < items.size()) {

@@ -14,6 +14,7 @@ import com.talvenix.abdominal.R;
 import com.talvenix.abdominal.ui.CalendarView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -24,7 +25,6 @@ import java.util.List;
 
 import app.util.ColorUtils;
 import app.util.DrawableUtils;
-import app.common.ImageTransforms;
 import app.util.StringUtils;
 import app.styleable.ExerciseItem;
 import app.styleable.Workout;
@@ -64,7 +64,7 @@ public class StatisticsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // rounded by the m_size_8 dimension in pixels.
         RequestBuilder<Drawable> builder = (RequestBuilder<Drawable>) Glide.with(Program.getContext()).load(
                         workout != null ? ResourceHelper.getDrawableIdOrDefault(workout.icon) : R.drawable.w_pazl)
-                .R(new ImageTransforms.RoundedTransform(Program.getContext(),
+                .transform(new RoundedCorners(
                         Program.getContext().getResources().getDimensionPixelSize(R.dimen.m_size_8)));
         builder.into(holder.icon);
 

@@ -266,8 +266,8 @@ public class WorkoutEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int index) {
 			ExerciseHolder holder = (ExerciseHolder) viewHolder;
 			ExerciseInfo exerciseInfo = exercises.get(index);
-			holder.icon.setAnimation(exerciseInfo.id, exerciseInfo.imagesDir);
-			holder.title.setText(exerciseInfo.title);
+			holder.icon.setImages(exerciseInfo);
+			holder.title.setText(exerciseInfo.name);
 		}
 
 		@Override

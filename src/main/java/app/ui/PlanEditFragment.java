@@ -117,13 +117,14 @@ public class PlanEditFragment extends BaseFragment {
 		plan.description = template.description;
 
 		// A new list, so editing the plan's exercises leaves the catalog template untouched.
-		plan.builder.exercises = new ArrayList<>(template.builder.exercises);
-		plan.builder.rounds = template.builder.rounds;
-		plan.builder.restSeconds = template.builder.restSeconds;
-		plan.builder.durationSeconds = template.builder.durationSeconds;
-		plan.builder.sets = template.builder.sets;
+		plan.builder.exerciseIds = new ArrayList<>(template.builder.exerciseIds);
+		plan.builder.exercisesPerRound = template.builder.exercisesPerRound;
+		plan.restTime = template.restTime;
+		plan.builder.days = template.builder.days;
+		plan.builder.warmup = template.builder.warmup;
+		plan.builder.cooldown = template.builder.cooldown;
 		plan.builder.repeats = template.builder.repeats;
-		plan.builder.difficultyStep = template.builder.difficultyStep;
+		plan.builder.baseReps = template.builder.baseReps;
 	}
 
 	@Override
@@ -193,9 +194,9 @@ public class PlanEditFragment extends BaseFragment {
 
 	private void startGeneration() {
 		progressBackground.setVisibility(View.VISIBLE);
-		// The progress animation lasts plan.builder.durationSeconds, and finishGeneration runs
+		// The progress animation counts the plan's days, and finishGeneration runs
 		// when it ends.
-		progressView.startProgress(plan.builder.durationSeconds, new Runnable() {
+		progressView.startProgress(plan.builder.days, new Runnable() {
 			@Override
 			public void run() {
 				finishGeneration();

@@ -44,7 +44,7 @@ public class StatisticsListFragment extends BaseFragment implements RecyclerTouc
 		View view = inflater.inflate(R.layout.fragment_statistics_list, container, false);
 		recyclerView = (RecyclerView) view.findViewById(R.id.list);
 		emptyView = view.findViewById(R.id.emptyView);
-		recyclerView.j(new ListDecoration(getActivity()));
+		recyclerView.addItemDecoration(new ListDecoration(getActivity()));
 		recyclerView.setLayoutManager(new LinearLayoutManager(Program.getContext()));
 		recyclerView.setAdapter(adapter);
 		blurView = (BlurringView) view.findViewById(R.id.blur);

@@ -211,26 +211,26 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 			return false;
 		} else {
 			AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
-			alertDialogBuilder.r(workout.title);
-			alertDialogBuilder.f(R.string.workout_exit_title);
-			alertDialogBuilder.n(getString(R.string.save), new DialogInterface.OnClickListener() {
+			alertDialogBuilder.setTitle(workout.title);
+			alertDialogBuilder.setMessage(R.string.workout_exit_title);
+			alertDialogBuilder.setPositiveButton(getString(R.string.save), new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int id) {
 					saveStatistics();
 					currentExercise = 0;
 					getActivity().onBackPressed();
 				}
 			});
-			alertDialogBuilder.i(android.R.string.cancel, new DialogInterface.OnClickListener() {
+			alertDialogBuilder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int id) {
 				}
 			});
-			alertDialogBuilder.k(getString(R.string.do_not_save), new DialogInterface.OnClickListener() {
+			alertDialogBuilder.setNeutralButton(getString(R.string.do_not_save), new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int id) {
 					currentExercise = 0;
 					getActivity().onBackPressed();
 				}
 			});
-			alertDialogBuilder.t();
+			alertDialogBuilder.show();
 			return true;
 		}
 	}

@@ -299,7 +299,7 @@ public class WorkoutFragment2 extends BaseFragment implements View.OnClickListen
 			PlanViewHolder viewHolder = (PlanViewHolder)holder;
 			JSONObject exercise = exercises.optJSONObject(position);
 			ExerciseInfo info = ExerciseCatalog.getExercise(exercise.optString("id"));
-			viewHolder.icon.setImages(info.iconResId, info.animationResId);
+			viewHolder.icon.setImages(info);
 			viewHolder.titleText.setText(info.name);
 			if(exercise.has("time")) {
 				// "time" wins over "reps" when present. 95 seconds shows as 01:35.

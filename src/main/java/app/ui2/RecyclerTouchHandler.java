@@ -44,7 +44,7 @@ public class RecyclerTouchHandler {
 					View child = recycler.findChildViewUnder(e.getX(), e.getY());
 					if (child == null)
 						return;
-					int pos = recycler.l0(child);
+					int pos = recycler.getChildAdapterPosition(child);
 					if (pos == RecyclerView.NO_POSITION)
 						return;
 					recycler.getAdapter();
@@ -74,9 +74,9 @@ public class RecyclerTouchHandler {
 		if (recyclerView == null)
 			return;
 		if (listener != null) {
-			recyclerView.l(this.touchListener);
+			recyclerView.addOnItemTouchListener(this.touchListener);
 		} else {
-			recyclerView.l1(this.touchListener);
+			recyclerView.removeOnItemTouchListener(this.touchListener);
 		}
 	}
 
@@ -106,14 +106,14 @@ public class RecyclerTouchHandler {
 		// Returns true only when the tap is consumed here: an unlocked selection callback with a
 		// click listener, or a child that handled the tap while a selection callback exists.
 		@Override
-		public boolean a(RecyclerView recyclerView, MotionEvent event) {
+		public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent event) {
 			View childView = recyclerView.findChildViewUnder(event.getX(), event.getY());
 			if (childView == null)
 				return false;
 			if (!gestureDetector.onTouchEvent(event))
 				return false;
 
-			int position = recyclerView.l0(childView);
+			int position = recyclerView.getChildAdapterPosition(childView);
 			if (position == RecyclerView.NO_POSITION)
 				return false;
 			recyclerView.getAdapter();
@@ -158,7 +158,7 @@ public class RecyclerTouchHandler {
 		}
 
 		@Override
-		public void b(RecyclerView recyclerView, MotionEvent event) {
+		public void onTouchEvent(RecyclerView recyclerView, MotionEvent event) {
 		}
 	};
 

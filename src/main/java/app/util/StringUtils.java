@@ -1,5 +1,10 @@
 package app.util;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+
 import com.talvenix.abdominal.Program;
 
 import java.text.DateFormatSymbols;
@@ -24,5 +29,22 @@ public class StringUtils {
         Locale locale = getCurrentLocale();
         int first = Calendar.getInstance(locale).getFirstDayOfWeek();
         return new DateFormatSymbols(locale).getShortWeekdays()[(first - 1 + position) % 7 + 1];
+    }
+
+    /** The language tags that the app offers in its settings. */
+    public static String[] getSupportedLanguages() {
+        return new String[]{"en", "ru"};
+    }
+
+    /** Applies the locale to the app and the activity, then recreates the activity. */
+    public static void setLanguage(Activity activity, Locale locale) {
+        Locale.setDefault(locale);
+        for (Context context : new Context[]{Program.getContext(), activity}) {
+            Resources resources = context.getResources();
+            Configuration config = new Configuration(resources.getConfiguration());
+            config.setLocale(locale);
+            resources.updateConfiguration(config, resources.getDisplayMetrics());
+        }
+        activity.recreate();
     }
 }

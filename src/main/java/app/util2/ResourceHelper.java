@@ -37,4 +37,13 @@ public class ResourceHelper {
         activity.getSupportActionBar().setBackgroundDrawable(ab_background);
         return ab_background;
     }
+
+    /**
+     * Sets up the activity for a running workout: the screen stays on and the action bar takes
+     * the background at the given alpha.
+     */
+    public static void setupActivity(androidx.appcompat.app.AppCompatActivity activity, int alpha) {
+        activity.getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        applyActionBarBackground(activity, alpha);
+    }
 }

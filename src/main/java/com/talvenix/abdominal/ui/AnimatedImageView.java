@@ -59,14 +59,14 @@ public class AnimatedImageView extends AppCompatImageView implements Runnable {
 
     private void setImageResourceWithGlide(int id) {
         RequestBuilder<Drawable> request = Glide.with(Program.getContext()).load(id);
-        request.f();
+        request.dontAnimate();
 
         // Keep the current image as placeholder to avoid flicker between frames
         Drawable draw = getDrawable();
         if (draw != null) {
-            request.T(draw);
+            request.placeholder(draw);
         } else {
-            request.S(android.R.color.transparent);
+            request.placeholder(android.R.color.transparent);
         }
 
         request.into(this);

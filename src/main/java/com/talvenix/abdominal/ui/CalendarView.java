@@ -256,10 +256,11 @@ public class CalendarView extends LinearLayout {
 			calendar.set(Calendar.SECOND, 0);
 			calendar.set(Calendar.MILLISECOND, 0);
 			calendar.set(Calendar.DAY_OF_MONTH, 1);
-			// DAY_OF_WEEK is 1 for Sunday, so the grid always starts on a Sunday. A month starting
-			// on Wednesday (4) steps back 3 days.
+			// The grid starts on the locale's first day of the week, as the week-day row does. With
+			// Sunday first, a month starting on Wednesday steps back 3 days.
+			int first = Calendar.getInstance(StringUtils.getCurrentLocale()).getFirstDayOfWeek();
 			int dow = calendar.get(Calendar.DAY_OF_WEEK);
-			calendar.add(Calendar.DATE, -(dow - 1));
+			calendar.add(Calendar.DATE, -((dow - first + 7) % 7));
 
 			// 42 cells = 6 weeks. That covers even a 31-day month that starts on Saturday.
 			while (days.size() < 6 * 7) {

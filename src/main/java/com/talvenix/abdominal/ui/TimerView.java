@@ -170,7 +170,8 @@ public class TimerView extends View implements Runnable {
 	public void resume() {
 		if (remaining > 4000) // если осталось больше 4 сек
 		{
-			startTime = System.currentTimeMillis() - value * 1000 + 5000;
+			// 5 s of the adjusted length (duration, which +/- change) are left, not of the started value
+			startTime = System.currentTimeMillis() - duration + 5000;
 		}
 	}
 

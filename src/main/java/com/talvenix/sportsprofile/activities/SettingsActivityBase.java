@@ -38,7 +38,7 @@ import app.alarm.AppStrings;
 import res.AppStyleables;
 import res.AppSummaries;
 
-import slidingpane.PaneLayout;
+import androidx.slidingpanelayout.widget.SlidingPaneLayout;
 
 public abstract class SettingsActivityBase extends BaseActivity {
     private final ArrayList<SettingsActivityBase.Header> headers = new ArrayList<>();
@@ -92,13 +92,13 @@ public abstract class SettingsActivityBase extends BaseActivity {
         this.setSupportActionBar(toolbar);
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.t(true);
-            actionBar.s(true);
-            actionBar.x(AppStrings.settingsTitle);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setTitle(AppStrings.settingsTitle);
 
             try {
                 String versionName = this.getPackageManager().getPackageInfo(this.getPackageName(), 0).versionName;
-                actionBar.w(versionName);
+                actionBar.setSubtitle(versionName);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
@@ -110,9 +110,9 @@ public abstract class SettingsActivityBase extends BaseActivity {
         // Only a fragment named by one of the headers is opened directly; any other name, or no
         // extra, shows the header list.
         if (initialFragment == null || !this.isHeaderFragment(initialFragment)) {
-            this.getSupportFragmentManager().q().o(AppIds.fragmentContainer, new HeadersFragment(this.headers)).h();
+            this.getSupportFragmentManager().beginTransaction().replace(AppIds.fragmentContainer, new HeadersFragment(this.headers)).commit();
         } else {
-            this.getSupportFragmentManager().q().o(AppIds.fragmentContainer, Fragment.instantiate(this, initialFragment)).h();
+            this.getSupportFragmentManager().beginTransaction().replace(AppIds.fragmentContainer, Fragment.instantiate(this, initialFragment)).commit();
         }
 
     }
@@ -222,7 +222,7 @@ public abstract class SettingsActivityBase extends BaseActivity {
             if (activity != null) {
                 ActionBar actionBar = activity.getSupportActionBar();
                 if (actionBar != null) {
-                    actionBar.y(title);
+                    actionBar.setTitle(title);
                 }
             }
 
@@ -230,22 +230,31 @@ public abstract class SettingsActivityBase extends BaseActivity {
 
         @Override
         public boolean onPreferenceStartFragment(PreferenceFragmentCompat caller, Preference preference) {
-            this.updateTitle(preference.I());
+            this.updateTitle(preference.getTitle());
             return super.onPreferenceStartFragment(caller, preference);
         }
 
         @Override
-        public PreferenceFragmentCompat onCreatePreferenceFragment() {
+        public PreferenceFragmentCompat onCreatePreferenceHeader() {
             return new HeadersFragmentImpl(this.headers);
         }
 
         @Override
         public void onViewCreated(View view, Bundle savedInstanceState) {
             super.onViewCreated(view, savedInstanceState);
-            // Any panel change resets the title to the settings title.
-            this.getSlidingPaneLayout().addPanelListener(new PaneLayout.PanelListener() {
+            // Closing the page pane (back to the header list) resets the title to the settings
+            // title.
+            this.getSlidingPaneLayout().addPanelSlideListener(new SlidingPaneLayout.PanelSlideListener() {
                 @Override
-                public void onPanelChanged(View paramView) {
+                public void onPanelSlide(View panel, float slideOffset) {
+                }
+
+                @Override
+                public void onPanelOpened(View panel) {
+                }
+
+                @Override
+                public void onPanelClosed(View paramView) {
                     HeadersFragment.this.updateTitleFromRes(AppStrings.settingsTitle);
                 }
             });
@@ -272,17 +281,17 @@ public abstract class SettingsActivityBase extends BaseActivity {
                         Preference preference = new Preference(this.getContext());
                         // A title resource takes precedence over literal text.
                         if (header.titleRes != 0) {
-                            preference.E0(header.titleRes);
+                            preference.setTitle(header.titleRes);
                         } else {
-                            preference.F0(header.titleText);
+                            preference.setTitle(header.titleText);
                         }
 
                         if (header.summaryRes != 0) {
-                            preference.u0(header.summaryRes);
+                            preference.setSummary(header.summaryRes);
                         }
 
                         if (header.fragmentName != null) {
-                            preference.t0(header.fragmentName);
+                            preference.setFragment(header.fragmentName);
                         }
 
                         if (header.intent != null) {
@@ -297,7 +306,7 @@ public abstract class SettingsActivityBase extends BaseActivity {
                             });
                         }
 
-                        screen.N0(preference);
+                        screen.addPreference(preference);
                     }
                 }
 

@@ -60,12 +60,12 @@ public class SettingsNotificationFragment extends PreferenceFragmentCompat imple
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         addPreferencesFromResource(ArrayResIds.settingsNotification);
 
-        findPreference("pref_ringtone_default").r0(AppSettings.isNotifyMelodyEnabled());
+        findPreference("pref_ringtone_default").setEnabled(AppSettings.isNotifyMelodyEnabled());
 
         ringtonePreference = findPreference("pref_ringtone");
         // Picking a ringtone needs melodies on and the default ringtone off.
-        ringtonePreference.r0(AppSettings.isNotifyMelodyEnabled() && !AppSettings.isRingtoneDefault());
-        ringtonePreference.C0(getRingtoneName());
+        ringtonePreference.setEnabled(AppSettings.isNotifyMelodyEnabled() && !AppSettings.isRingtoneDefault());
+        ringtonePreference.setSummary(getRingtoneName());
         ringtonePreference.setOnPreferenceClickListener(
                 new Preference.OnPreferenceClickListener() {
                     @Override
@@ -92,9 +92,9 @@ public class SettingsNotificationFragment extends PreferenceFragmentCompat imple
         // Only these three keys affect the ringtone rows. The rules below must stay in step with
         // onCreatePreferences.
         if (key.equals("pref_ringtone") || key.equals("pref_ringtone_default") || key.equals("pref_notify_melody")) {
-            findPreference("pref_ringtone_default").r0(AppSettings.isNotifyMelodyEnabled());
-            ringtonePreference.r0(AppSettings.isNotifyMelodyEnabled() && !AppSettings.isRingtoneDefault());
-            ringtonePreference.C0(getRingtoneName());
+            findPreference("pref_ringtone_default").setEnabled(AppSettings.isNotifyMelodyEnabled());
+            ringtonePreference.setEnabled(AppSettings.isNotifyMelodyEnabled() && !AppSettings.isRingtoneDefault());
+            ringtonePreference.setSummary(getRingtoneName());
         }
     }
 }

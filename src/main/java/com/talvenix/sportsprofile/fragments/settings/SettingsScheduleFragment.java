@@ -26,7 +26,7 @@ public class SettingsScheduleFragment extends PreferenceFragmentCompat {
         // Seven entries, indices 0 to 6, each handed to its own ScheduleItemPreference.
         for (int i = 0; i < 7; i++) {
             ScheduleItemPreference item = new ScheduleItemPreference(getActivity(), i);
-            screen.N0(item);
+            screen.addPreference(item);
         }
     }
 

@@ -10,15 +10,18 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import j1.f_2;
-import j1.g_2;
+import com.talvenix.abdominal.R;
+
+import java.util.Arrays;
+
+import app.util.StringUtils;
 
 public class SettingsTranslateFragment extends Fragment {
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         // Pass false for attachToRoot because the fragment manager attaches the returned view
         // itself; attaching it here as well would give it a second parent.
-        final View theView = inflater.inflate(g_2.e, container, false);
+        final View theView = inflater.inflate(R.layout.settings_translate, container, false);
 
         // The listener sits on the root view, so a tap anywhere in the fragment opens the site.
         theView.setOnClickListener(new View.OnClickListener() {
@@ -28,9 +31,9 @@ public class SettingsTranslateFragment extends Fragment {
             }
         });
 
-        TextView siteInfoText = (TextView) theView.findViewById(f_2.k);
+        TextView siteInfoText = (TextView) theView.findViewById(R.id.siteInfo);
         // Falls back to a built-in English text when the check fails
-        if (!q1.k_2.i())
+        if (!Arrays.asList(StringUtils.getSupportedLanguages()).contains(StringUtils.getCurrentLocale().getLanguage()))
             siteInfoText.setText("Help us improve\n\nthe translation of the app\n\non");
 
         return theView;

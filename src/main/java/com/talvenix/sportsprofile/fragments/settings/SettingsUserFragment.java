@@ -58,11 +58,11 @@ public class SettingsUserFragment extends PreferenceFragmentCompat implements Pr
         addPreferencesFromResource(ArrayResIds.settingsUser);
 
         heightPreference = findPreference("dummy_key_height");
-        heightPreference.C0(getHeightSummary());
+        heightPreference.setSummary(getHeightSummary());
         heightPreference.setOnPreferenceChangeListener(this);
 
         weightPreference = findPreference("dummy_key_weight");
-        weightPreference.C0(getWeightSummary());
+        weightPreference.setSummary(getWeightSummary());
         weightPreference.setOnPreferenceChangeListener(this);
     }
 
@@ -82,12 +82,12 @@ public class SettingsUserFragment extends PreferenceFragmentCompat implements Pr
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         try {
             // Summaries are rebuilt from AppSettings, not from newValue.
-            switch (preference.u()) {
+            switch (preference.getKey()) {
                 case "dummy_key_height":
-                    preference.C0(getHeightSummary());
+                    preference.setSummary(getHeightSummary());
                     break;
                 case "dummy_key_weight":
-                    preference.C0(getWeightSummary());
+                    preference.setSummary(getWeightSummary());
                     break;
             }
 

@@ -1,0 +1,97 @@
+package com.talvenix.abdominal.activities;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceActivity;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.preference.*;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talvenix.abdominal.R;
+import com.talvenix.abdominal.fragments.settings.SettingsCommonFragment;
+import com.talvenix.sportsprofile.activities.SettingsActivityBase;
+import com.talvenix.sportsprofile.fragments.settings.SettingsCloudFragment;
+import com.talvenix.sportsprofile.fragments.settings.SettingsLanguagesFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.alarm.AppSettings;
+import app.ui.MainFragment;
+import app.util.StringUtils;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsActivityTest {
+    /** Starts the settings with the intent given, or one that opens a page as Navigator asks. */
+    public static Fragment open(Intent intent, Class<? extends Fragment> page) {
+        if (intent == null)
+            intent = new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)
+                    .putExtra(PreferenceActivity.EXTRA_SHOW_FRAGMENT, page.getName())
+                    .putExtra(PreferenceActivity.EXTRA_NO_HEADERS, true);
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+    }
+
+    public static View row(PreferenceFragmentCompat page, Preference preference) {
+        RecyclerView list = page.getListView();
+        return list.findViewHolderForAdapterPosition(((PreferenceGroup.PreferencePositionCallback) list.getAdapter())
+                .getPreferenceAdapterPosition(preference)).itemView;
+    }
+
+    @Test
+    public void menuItemOpensTheHeadersAndEachHeaderItsPage() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(main).clickMenuItem(R.id.settings);
+        Fragment headers = open(shadowOf(main).getNextStartedActivity(), null);
+
+        PreferenceScreen screen = ((PreferenceFragmentCompat) headers.getChildFragmentManager()
+                .findFragmentById(androidx.preference.R.id.preferences_header)).getPreferenceScreen();
+        assertEquals(9, screen.getPreferenceCount());
+        assertEquals(SettingsCloudFragment.class.getName(), screen.getPreference(2).getFragment());
+        for (int i = 0; i < screen.getPreferenceCount(); i++) {
+            screen.getPreference(i).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Fragment page = headers.getChildFragmentManager().findFragmentById(androidx.preference.R.id.preferences_detail);
+            assertEquals(screen.getPreference(i).getFragment(), page.getClass().getName());
+            assertNotNull(page.getView());
+        }
+    }
+
+    @Test
+    public void aNameNoHeaderListsShowsTheHeaders() {
+        assertTrue(open(null, MainFragment.class) instanceof SettingsActivityBase.HeadersFragment);
+    }
+
+    @Test
+    public void beepVolumeOfTheCommonPageReachesAppSettings() {
+        PreferenceFragmentCompat page = (PreferenceFragmentCompat) open(null, SettingsCommonFragment.class);
+        View volume = row(page, page.findPreference("beep_volume")).findViewById(androidx.preference.R.id.seekbar);
+        volume.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+        volume.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+        assertEquals(0.6f, AppSettings.getBeepVolume(), 0.001f);
+    }
+
+    @Test
+    public void choosingALanguageChangesTheCurrentLocale() {
+        RecyclerView list = open(null, SettingsLanguagesFragment.class).getView().findViewById(R.id.list);
+        View item = list.getChildAt(1);
+        assertEquals("Русский", ((TextView) item.findViewById(R.id.name)).getText().toString());
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, item.getTop() + 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, item.getTop() + 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("ru", StringUtils.getCurrentLocale().getLanguage());
+    }
+}
