@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.preference.PreferenceActivity;
 import android.text.Spanned;
 import android.view.View;
 import android.widget.TextView;
@@ -19,6 +20,8 @@ import androidx.fragment.app.Fragment;
 import com.talvenix.abdominal.R;
 import com.talvenix.abdominal.activities.ActivationActivity;
 import com.talvenix.abdominal.activities.MainActivity;
+import com.talvenix.abdominal.activities.SettingsActivity;
+import com.talvenix.sportsprofile.fragments.settings.SettingsUserFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -115,7 +118,7 @@ public class WorkoutRunTest {
         openPlan();
         int exercises = WorkoutCatalog.findWorkout(PLAN).days.optJSONArray(0).length();
         start();
-        runUntil(() -> (started = nextStarted()) != null);
+        runUntil(() -> started != null || (started = nextStarted()) != null);
 
         List<ExerciseItem> records = AppPrefs.getStatistics();
         assertEquals(1, records.size());
@@ -181,6 +184,17 @@ public class WorkoutRunTest {
         assertEquals("Start", text(R.id.start).toString());
         view(R.id.start).performClick();
         assertEquals(WorkoutFragment.class.getName(), nextStarted().getStringExtra("fragment"));
+    }
+
+    @Test
+    public void anUnsetWeightAsksForTheProfile() {
+        AppSettings.setWeight(0);
+        openPlan();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent settings = nextStarted();
+        assertEquals(SettingsActivity.class.getName(), settings.getComponent().getClassName());
+        assertEquals(SettingsUserFragment.class.getName(), settings.getStringExtra(PreferenceActivity.EXTRA_SHOW_FRAGMENT));
     }
 
     @Test

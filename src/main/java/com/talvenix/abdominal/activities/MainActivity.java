@@ -7,10 +7,17 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.talvenix.abdominal.R;
 
+import java.util.Map;
+
+import app.alarm.AppSettings;
+import app.parse.ParseUtils;
 import app.ui.BaseFragment;
 import app.ui.MainFragment;
+import app.ui2.SignInManager;
+import app.util2.StatisticsSync;
 import common.BaseActivity;
 
 /**
@@ -20,6 +27,24 @@ import common.BaseActivity;
  * the current one; a fragment opened with "skip_stack" is not kept under the next one.
  */
 public class MainActivity extends BaseActivity {
+	private final SignInManager signInManager = new SignInManager();
+
+	/** A sign-in (Google, or the test account) logs in to the cloud, then syncs. */
+	private final SignInManager.SignInCallback signInCallback = new SignInManager.SignInCallback() {
+		@Override
+		public GoogleSignInOptions getOptions() {
+			return new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+					.requestIdToken(getString(R.string.google_client_id)).requestEmail().build();
+		}
+
+		@Override
+		public void onSignIn(String type, Map<String, String> params) {
+			ParseUtils.loginWithCredentials(type, params).onSuccess(task -> {
+				StatisticsSync.sync();
+				return null;
+			});
+		}
+	};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -28,6 +53,20 @@ public class MainActivity extends BaseActivity {
 		// After a recreation the fragment manager restores the hosted fragments itself.
 		if (savedInstanceState == null)
 			showFragment(getIntent(), false);
+
+		// While cloud sync is on, a signed-in user is synced and anyone else is asked to sign in.
+		if (AppSettings.isSyncCloud()) {
+			if (ParseUtils.isLoggedIn())
+				StatisticsSync.sync();
+			else
+				signInManager.connect(this, signInCallback);
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		signInManager.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
