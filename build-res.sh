@@ -3,7 +3,7 @@
 # maven-dependency-plugin copied the AARs to target/aars/<scope>/.
 # Needs Debian packages: aapt android-framework-res unzip
 set -eu
-T=${1:-target}
+T=target
 rm -rf "$T/aar" "$T/generated-sources/r"
 mkdir -p "$T/aar" "$T/classes" "$T/test-classes/com/android/tools" "$T/generated-sources/r"
 

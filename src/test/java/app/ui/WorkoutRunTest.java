@@ -59,6 +59,8 @@ public class WorkoutRunTest {
     public void setUp() {
         AppSettings.setWeight(70);
         AppSettings.setHeight(1.8f);
+        // No cloud user: MainActivity would ask for a sign-in, another started activity.
+        AppSettings.setSyncCloud(false);
     }
 
     private void openPlan() {
