@@ -3,7 +3,10 @@ package com.talvenix.abdominal.activities;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceActivity;
 import android.view.KeyEvent;
@@ -20,12 +23,14 @@ import com.talvenix.abdominal.fragments.settings.SettingsCommonFragment;
 import com.talvenix.sportsprofile.activities.SettingsActivityBase;
 import com.talvenix.sportsprofile.fragments.settings.SettingsCloudFragment;
 import com.talvenix.sportsprofile.fragments.settings.SettingsLanguagesFragment;
+import com.talvenix.sportsprofile.fragments.settings.SettingsNotificationFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import app.alarm.AppSettings;
 import app.ui.MainFragment;
@@ -52,10 +57,13 @@ public class SettingsActivityTest {
 
     @Test
     public void menuItemOpensTheHeadersAndEachHeaderItsPage() {
+        AppSettings.setSyncCloud(false); // no sign-in screen first
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(main).clickMenuItem(R.id.settings);
-        Fragment headers = open(shadowOf(main).getNextStartedActivity(), null);
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(SettingsActivity.class.getName(), started.getComponent().getClassName());
+        Fragment headers = open(started, null);
 
         PreferenceScreen screen = ((PreferenceFragmentCompat) headers.getChildFragmentManager()
                 .findFragmentById(androidx.preference.R.id.preferences_header)).getPreferenceScreen();
@@ -93,5 +101,27 @@ public class SettingsActivityTest {
         list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, item.getTop() + 10, 0));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("ru", StringUtils.getCurrentLocale().getLanguage());
+    }
+
+    @Test
+    public void theNotificationPageSavesTheChosenRingtoneAndSwitches() {
+        PreferenceFragmentCompat page = (PreferenceFragmentCompat) open(null, SettingsNotificationFragment.class);
+        Preference ringtone = page.findPreference("pref_ringtone");
+        assertFalse(ringtone.isEnabled()); // the default ringtone is on
+        ((TwoStatePreference) page.findPreference("pref_ringtone_default")).performClick();
+        ((TwoStatePreference) page.findPreference("pref_notify_vibration")).performClick();
+        assertTrue(ringtone.isEnabled());
+
+        ringtone.performClick();
+        ShadowActivity settings = shadowOf(page.getActivity());
+        ShadowActivity.IntentForResult picker = settings.getNextStartedActivityForResult();
+        assertEquals(RingtoneManager.ACTION_RINGTONE_PICKER, picker.intent.getAction());
+        Uri chosen = Uri.parse("content://media/internal/audio/media/7");
+        settings.receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, chosen));
+
+        assertEquals(chosen, AppSettings.getRingtoneUri());
+        assertFalse(AppSettings.isNotifyVibrationEnabled());
+        assertTrue(AppSettings.isNotifyLightsEnabled());
     }
 }
