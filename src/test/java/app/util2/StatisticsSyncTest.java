@@ -9,8 +9,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
 import android.os.Looper;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -46,6 +48,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.alarm.AppIds;
 import app.alarm.AppSettings;
 import app.parse.ParseUtils;
 import app.styleable.AppPrefs;
@@ -189,5 +192,26 @@ public class StatisticsSyncTest {
         assertEquals(2, db.optJSONArray("users").length());
         String newUser = db.optJSONArray("users").optJSONObject(1).optString("objectId");
         assertEquals(Arrays.asList(3000L), cloudDates(db, newUser));
+    }
+
+    @Test
+    public void sevenToolbarTapsInADebugBuildLogTheTestAccountIn() throws Exception {
+        context.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        PreferenceFragmentCompat page = (PreferenceFragmentCompat) SettingsActivityTest.open(null, SettingsCloudFragment.class);
+        View toolbar = page.getActivity().findViewById(AppIds.toolbar);
+        for (int i = 0; i < 6; i++) toolbar.performClick();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        toolbar.performClick();
+
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(AppIds.loginInput)).setText("tester");
+        ((TextView) dialog.findViewById(AppIds.passwordInput)).setText("secret");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(AppSettings.isTestUser());
+        assertTrue(ParseUtils.isLoggedIn());
+        assertTrue(page.findPreference("dummy_test_user").isVisible());
+        assertFalse(page.findPreference("dummy_remove_account").isVisible());
     }
 }
