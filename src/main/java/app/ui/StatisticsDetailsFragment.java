@@ -62,7 +62,7 @@ public class StatisticsDetailsFragment extends BaseFragment {
 			name = item.title;
 			setTitle(name);
 		}
-		// startTime is epoch milliseconds, as recorded by System.currentTimeMillis when the
+		// date is epoch milliseconds, as recorded by System.currentTimeMillis when the
 		// workout starts.
 		titleView.setText(dateFormat.format(new Date(statistics.date)));
 		durationView.setText(ExerciseJson.formatDuration(statistics.duration));

@@ -298,7 +298,7 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 		exercises = workout.days.optJSONArray(variant);
 
 		if (savedInstanceState != null) {
-			// A restored record keeps its original startTime, so the saved duration covers the
+			// A restored record keeps its original date, so the saved duration covers the
 			// whole session.
 			currentExercise = savedInstanceState.getInt("currentExercise");
 			statistics = ExerciseItem.fromJson(savedInstanceState.getString("statistics"));
