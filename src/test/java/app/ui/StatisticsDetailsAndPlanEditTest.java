@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.talvenix.abdominal.R;
+import com.talvenix.abdominal.activities.ActivationActivityTest;
 import com.talvenix.abdominal.activities.MainActivity;
 import com.talvenix.abdominal.activities.SelectExerciseActivity;
 import com.talvenix.abdominal.activities.SelectImageActivity;
@@ -33,8 +34,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.*;
 import java.util.concurrent.TimeUnit;
@@ -53,13 +52,8 @@ public class StatisticsDetailsAndPlanEditTest {
 
     @Before
     public void activate() throws Exception {
-        // The test's own call stores a paid purchase in the Parse stand-in's database.
         String pkg = context.getPackageName();
-        JSONObject db = new JSONObject()
-                .put("users", new JSONArray().put(new JSONObject().put("objectId", "u1").put("username", "t").put("password", "p")))
-                .put("purchases", new JSONArray().put(new JSONObject().put("user", "u1").put("appId", pkg).put("purchaseId", pkg).put("paid", true)));
-        Files.write(new File(context.getFilesDir(), "parse-db.json").toPath(), db.toString().getBytes());
-        ParseUtils.loginWithCredentials("username", Map.of("username", "t", "password", "p"));
+        ActivationActivityTest.storePaidPurchaseAndLogIn(context);
         idle();
         ParseUtils.fetchPurchases(pkg);
         idle();

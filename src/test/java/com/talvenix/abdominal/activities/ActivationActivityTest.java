@@ -35,6 +35,16 @@ public class ActivationActivityTest {
         return activity;
     }
 
+    /** The test's own call stores a signed-in user's paid purchase in the stand-in's database. */
+    public static void storePaidPurchaseAndLogIn(Context context) throws Exception {
+        String pkg = context.getPackageName();
+        JSONObject db = new JSONObject()
+                .put("users", new JSONArray().put(new JSONObject().put("objectId", "u1").put("username", "tester").put("password", "secret")))
+                .put("purchases", new JSONArray().put(new JSONObject().put("user", "u1").put("appId", pkg).put("purchaseId", pkg).put("paid", true)));
+        Files.write(new File(context.getFilesDir(), "parse-db.json").toPath(), db.toString().getBytes());
+        ParseUtils.loginWithCredentials("username", Map.of("username", "tester", "password", "secret"));
+    }
+
     @Test
     public void withoutAPurchasePaymentIsNotAvailableAndTheAppStaysLocked() {
         ActivationActivity activity = activate();
@@ -45,13 +55,7 @@ public class ActivationActivityTest {
 
     @Test
     public void aPurchaseStoredForTheUserActivatesAndClosesWithOk() throws Exception {
-        // The test's own call stores a signed-in user's paid purchase in the stand-in's database.
-        String pkg = context.getPackageName();
-        JSONObject db = new JSONObject()
-                .put("users", new JSONArray().put(new JSONObject().put("objectId", "u1").put("username", "tester").put("password", "secret")))
-                .put("purchases", new JSONArray().put(new JSONObject().put("user", "u1").put("appId", pkg).put("purchaseId", pkg).put("paid", true)));
-        Files.write(new File(context.getFilesDir(), "parse-db.json").toPath(), db.toString().getBytes());
-        ParseUtils.loginWithCredentials("username", Map.of("username", "tester", "password", "secret"));
+        storePaidPurchaseAndLogIn(context);
         boolean[] told = {false};
         LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
             public void onReceive(Context c, Intent i) { told[0] = true; }
