@@ -103,17 +103,23 @@ public class StatisticsSyncTest {
         return dates;
     }
 
+    private static void storeLocalRecords(long... dates) {
+        List<ExerciseItem> records = new ArrayList<>();
+        for (long date : dates) {
+            ExerciseItem record = new ExerciseItem();
+            record.date = date;
+            records.add(record);
+        }
+        AppPrefs.appendStatistics(records);
+    }
+
     private JSONObject readDatabase() throws Exception {
         return new JSONObject(new String(Files.readAllBytes(database.toPath()), StandardCharsets.UTF_8));
     }
 
     @Test
     public void syncLeavesTheUnionOfRecordsAndValuesOnBothSides() throws Exception {
-        ExerciseItem both = new ExerciseItem();
-        both.date = 2000;
-        ExerciseItem localOnly = new ExerciseItem();
-        localOnly.date = 3000;
-        AppPrefs.appendStatistics(new ArrayList<>(Arrays.asList(both, localOnly)));
+        storeLocalRecords(2000, 3000);
         AppSettings.setHeight(1.8f);
         boolean[] updated = {false};
         LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
@@ -143,11 +149,7 @@ public class StatisticsSyncTest {
 
     @Test
     public void aSyncWithNothingNewChangesNothingLocally() throws Exception {
-        ExerciseItem first = new ExerciseItem();
-        first.date = 1000;
-        ExerciseItem second = new ExerciseItem();
-        second.date = 2000;
-        AppPrefs.appendStatistics(new ArrayList<>(Arrays.asList(first, second)));
+        storeLocalRecords(1000, 2000);
 
         assertFalse(StatisticsSync.mergeStatistics().getResult());
         assertEquals(2, AppPrefs.getStatistics().size());
@@ -173,9 +175,7 @@ public class StatisticsSyncTest {
     @Test
     public void theStartSignsANewGoogleUserInAndSyncs() throws Exception {
         ParseUtils.logOut();
-        ExerciseItem local = new ExerciseItem();
-        local.date = 3000;
-        AppPrefs.appendStatistics(new ArrayList<>(Arrays.asList(local)));
+        storeLocalRecords(3000);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
