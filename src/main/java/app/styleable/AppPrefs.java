@@ -31,10 +31,10 @@ public class AppPrefs {
     }
 
     /**
-     * The prompt shows once after it was set not dismissed (as sharing does).
+     * A prompt never dismissed shows once; sharing sets it not dismissed, so it shows once more.
      */
     public static boolean shouldShowActivationMessage() {
-        boolean show = !getPrefs().getBoolean("activation_dismissed", true);
+        boolean show = !getPrefs().getBoolean("activation_dismissed", false);
         if (show) setActivationDismissed(true);
         return show;
     }

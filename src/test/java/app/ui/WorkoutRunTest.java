@@ -189,10 +189,21 @@ public class WorkoutRunTest {
     }
 
     @Test
+    public void theFirstPlanViewPromptsForActivationOnce() {
+        openPlan();
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(WorkoutCatalog.findWorkout(PLAN).title,
+                ((TextView) prompt.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        openPlan();
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
     public void anUnsetWeightAsksForTheProfile() {
         AppSettings.setWeight(0);
         openPlan();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // The profile prompt comes before the activation prompt.
+        ((AlertDialog) ShadowDialog.getShownDialogs().get(0)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent settings = nextStarted();
         assertEquals(SettingsActivity.class.getName(), settings.getComponent().getClassName());

@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.alarm.AppSettings;
+import app.styleable.AppPrefs;
 import app.styleable.Workout;
 import app.ui.WorkoutFragment2;
 import app.util.StringUtils;
@@ -58,6 +59,7 @@ public class UserPreferencesTest {
 
     @Test
     public void profileSavesFeetInchesAndPoundsAndThePlanCaloriesFollowTheWeight() {
+        AppPrefs.setActivationDismissed(true); // only the profile prompt shows
         MainActivity main = showPlan();
         String kcal = main.getString(R.string.calories_number_0);
         assertEquals(StringUtils.format(kcal, 0f), ((TextView) main.findViewById(R.id.calories)).getText().toString());
