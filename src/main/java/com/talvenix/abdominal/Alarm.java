@@ -1,14 +1,17 @@
 package com.talvenix.abdominal;
 
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import androidx.core.app.NotificationCompat;
 
 import java.util.Calendar;
+import java.util.Objects;
 
 import app.alarm.AlarmReceiver;
 import app.alarm.AppSettings;
@@ -29,10 +32,21 @@ public class Alarm extends AlarmReceiver {
     public void onReceive(Context context, Intent intent) {
         AppSettings.init(context);
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        manager.createNotificationChannel(new NotificationChannel(CHANNEL,
-                context.getString(R.string.reminder_channel), NotificationManager.IMPORTANCE_DEFAULT));
+        // A channel's sound, vibration and lights are fixed once it is created, and they override the
+        // notification's own: the channel's id follows the settings, and the one of older settings goes.
+        Uri sound = AppSettings.isNotifyMelodyEnabled() ? AppSettings.getRingtoneUri() : null;
+        boolean vibrate = AppSettings.isNotifyVibrationEnabled(), lights = AppSettings.isNotifyLightsEnabled();
+        String id = CHANNEL + "." + Objects.hash(sound, vibrate, lights);
+        for (NotificationChannel old : manager.getNotificationChannels())
+            if (!old.getId().equals(id)) manager.deleteNotificationChannel(old.getId());
+        NotificationChannel channel = new NotificationChannel(id,
+                context.getString(R.string.reminder_channel), NotificationManager.IMPORTANCE_DEFAULT);
+        channel.setSound(sound, Notification.AUDIO_ATTRIBUTES_DEFAULT);
+        channel.enableVibration(vibrate);
+        channel.enableLights(lights);
+        manager.createNotificationChannel(channel);
         Intent open = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, id)
                 .setSmallIcon(R.drawable.bolt_24)
                 .setContentTitle(context.getString(R.string.app_name))
                 .setContentText(context.getString(R.string.reminder_text))

@@ -4,10 +4,13 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import androidx.preference.PreferenceFragmentCompat;
@@ -59,6 +62,32 @@ public class AlarmTest {
         assertEquals(1, shadowOf(context.getSystemService(NotificationManager.class)).size());
         // The same weekday's next alarm is set again.
         assertNextAlarm(today, 7, 30);
+    }
+
+    /** Sets the four notification settings, delivers the alarm and returns the reminder's channel. */
+    private NotificationChannel remind(boolean melody, String ringtone, boolean vibration, boolean lights) {
+        AppSettings.getPreferences().edit().putBoolean("pref_notify_melody", melody)
+                .putBoolean("pref_ringtone_default", ringtone == null).putString("pref_ringtone", ringtone)
+                .putBoolean("pref_notify_vibration", vibration).putBoolean("pref_notify_lights", lights).commit();
+        context.sendBroadcast(new Intent(context, Alarm.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        NotificationManager manager = context.getSystemService(NotificationManager.class);
+        assertEquals(1, manager.getNotificationChannels().size());
+        return manager.getNotificationChannel(shadowOf(manager).getAllNotifications().get(0).getChannelId());
+    }
+
+    @Test
+    public void theReminderChannelCarriesTheNotificationSettings() {
+        NotificationChannel silent = remind(false, null, true, true);
+        assertNull(silent.getSound());
+        assertTrue(silent.shouldVibrate());
+        assertTrue(silent.shouldShowLights());
+
+        String own = "content://media/internal/audio/media/7";
+        NotificationChannel ringing = remind(true, own, false, false);
+        assertEquals(Uri.parse(own), ringing.getSound());
+        assertFalse(ringing.shouldVibrate());
+        assertFalse(ringing.shouldShowLights());
     }
 
     @Test
