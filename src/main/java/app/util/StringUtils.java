@@ -11,6 +11,8 @@ import java.text.DateFormatSymbols;
 import java.util.Calendar;
 import java.util.Locale;
 
+import app.alarm.AppSettings;
+
 public class StringUtils {
     public static Locale getCurrentLocale() {
         return Program.getContext().getResources().getConfiguration().getLocales().get(0);
@@ -36,15 +38,25 @@ public class StringUtils {
         return new String[]{"en", "ru"};
     }
 
-    /** Applies the locale to the app and the activity, then recreates the activity. */
+    /** Stores the locale for the next starts, applies it to the app and the activity, then recreates the activity. */
     public static void setLanguage(Activity activity, Locale locale) {
+        AppSettings.getPreferences().edit().putString("language", locale.toLanguageTag()).apply();
+        applyLanguage(activity);
+        activity.recreate();
+    }
+
+    /** Applies the language that setLanguage stored, if one was chosen, to the app and the context. */
+    public static void applyLanguage(Context context) {
+        String tag = AppSettings.getPreferences().getString("language", null);
+        if (tag == null)
+            return;
+        Locale locale = Locale.forLanguageTag(tag);
         Locale.setDefault(locale);
-        for (Context context : new Context[]{Program.getContext(), activity}) {
-            Resources resources = context.getResources();
+        for (Context each : new Context[]{Program.getContext(), context}) {
+            Resources resources = each.getResources();
             Configuration config = new Configuration(resources.getConfiguration());
             config.setLocale(locale);
             resources.updateConfiguration(config, resources.getDisplayMetrics());
         }
-        activity.recreate();
     }
 }

@@ -13,6 +13,7 @@ import java.util.Locale;
 
 import app.alarm.AppSettings;
 import app.parse.ParseUtils;
+import app.util.StringUtils;
 
 /**
  * The application: sets up the settings and the cloud client, and keeps the app context and the current activity.
@@ -30,9 +31,11 @@ public class Program extends Application {
         AppSettings.incrementAppRunCount();
         ParseUtils.init(this, getPackageName());
         inRussia = "RU".equals(Locale.getDefault().getCountry());
+        StringUtils.applyLanguage(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle state) {
+                StringUtils.applyLanguage(activity);
                 currentActivity = new WeakReference<>(activity);
             }
 

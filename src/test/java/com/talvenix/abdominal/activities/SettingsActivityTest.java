@@ -93,7 +93,8 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void choosingALanguageChangesTheCurrentLocale() {
+    public void aChosenLanguageIsAppliedAndStaysForTheNextStart() {
+        AppSettings.setSyncCloud(false); // no sign-in screen first
         RecyclerView list = open(null, SettingsLanguagesFragment.class).getView().findViewById(R.id.list);
         View item = list.getChildAt(1);
         assertEquals("Русский", ((TextView) item.findViewById(R.id.name)).getText().toString());
@@ -101,6 +102,14 @@ public class SettingsActivityTest {
         list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, item.getTop() + 10, 0));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("ru", StringUtils.getCurrentLocale().getLanguage());
+
+        // A new process starts in the device's language.
+        RuntimeEnvironment.setQualifiers("en-rUS");
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Тренировки", main.getSupportActionBar().getTitle());
     }
 
     @Test
