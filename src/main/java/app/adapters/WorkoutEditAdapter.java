@@ -167,7 +167,8 @@ public class WorkoutEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 			ExercisesHolder exercisesHolder = (ExercisesHolder) holder;
 			Context context = exercisesHolder.itemView.getContext();
 			// Rows 1 and 3 list fixed catalog exercises by type. Row 2 hides the list and shows a
-			// button with the selected count instead.
+			// button with the selected count instead. A recycled holder may still show that button.
+			exercisesHolder.button.setVisibility(View.GONE);
 			switch (position) {
 				case 1: {
 					exercisesHolder.title.setText(context.getString(R.string.warmup_title));

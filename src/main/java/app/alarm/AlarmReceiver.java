@@ -77,9 +77,9 @@ public abstract class AlarmReceiver extends BroadcastReceiver {
 
         // If the time of the alarm already passed - add 7 days
         if (chosenClockTime < System.currentTimeMillis()) {
-            // 7 * 24 * 60 * 60 * 1000 = 604,800,000 ms. This still fits in an int, so the product
-            // does not overflow before being added to the long.
-            chosenClockTime = chosenClockTime + (7 * 24 * 60 * 60 * 1000);
+            // Calendar days keep the time of day across a daylight-saving change.
+            calendar.add(Calendar.DAY_OF_YEAR, 7);
+            chosenClockTime = calendar.getTimeInMillis();
         }
 
         // Now, set the scheduled alarm
@@ -99,9 +99,9 @@ public abstract class AlarmReceiver extends BroadcastReceiver {
         // Removes any alarm already registered with this pending intent before the new time is
         // set.
         alarmManager.cancel(pendingIntent);
-        // On API 34 and above without exact-alarm permission, the alarm falls back to a 10 minute
+        // On API 31 and above without exact-alarm permission, the alarm falls back to a 10 minute
         // window (600,000 ms) starting at the chosen time.
-        if (Build.VERSION.SDK_INT > 33 && !alarmManager.canScheduleExactAlarms()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !alarmManager.canScheduleExactAlarms()) {
             alarmManager.setWindow(AlarmManager.RTC_WAKEUP, chosenClockTime, 10 * 60 * 1000, pendingIntent);
         } else {
             alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, chosenClockTime, pendingIntent);

@@ -283,9 +283,9 @@ public class AppSettings {
             if (hasPref("pref_key_height")) {
                 String found = getString2("pref_key_height");
                 float height = (TextUtils.isEmpty(found) ? 0f : Float.parseFloat(found));
-                // Reads the legacy units key directly. Once getHeightUnits has migrated and
-                // removed that key, no feet conversion happens here.
-                if ("ft".equals(getString2("pref_key_height_units"))) {
+                // getHeightUnits migrates the legacy units key first, so this check sees the
+                // current units.
+                if ("ft".equals(getHeightUnits())) {
                     height = UnitConverter.feetToCentimeters(height);
                 }
                 // The legacy value is divided by 100 before storing, e.g. 180 becomes 1.8. An

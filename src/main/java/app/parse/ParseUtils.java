@@ -106,7 +106,7 @@ public class ParseUtils {
         return logInWith(username, credentials).continueWithTask(new Continuation<ParseUser, Task<ParseUser>>() {
             @Override
             public Task<ParseUser> then(Task<ParseUser> task) {
-                setLoggedIn(task.isCompleted());
+                setLoggedIn(!task.isFaulted() && !task.isCancelled());
                 if (task.isFaulted()){
                     ParseException parseException = (ParseException) task.getError();
                     if (parseException.getCode() == ParseException.CONNECTION_FAILED){

@@ -84,12 +84,11 @@ public class PlanEditFragment extends BaseFragment {
 			plan.title = getString(R.string.new_workout);
 			plan.icon = "w_pazl";
 			plan.level = 0;
+			// A new plan takes its description and builder settings from the template for its
+			// level; a restored plan keeps the user's own.
+			copyFromTemplate();
 		} else
 			plan = Workout.fromJson(savedInstanceState.getString("plan"));
-
-		// Runs on both paths, so after onCreate the description and builder settings always come
-		// from the template for plan.level.
-		copyFromTemplate();
 
 		adapter = new WorkoutEditAdapter(this.plan, this);
 		super.onCreate(savedInstanceState);

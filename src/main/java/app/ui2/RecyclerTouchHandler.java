@@ -62,8 +62,12 @@ public class RecyclerTouchHandler {
 			if (listener instanceof SelectionCallback)
 				this.selectionRef = new WeakReference<>((SelectionCallback) listener);
 		}
-		if (listener instanceof OnItemLongClickListener)
+		if (listener instanceof OnItemLongClickListener) {
 			this.longClickRef = new WeakReference<>((OnItemLongClickListener) listener);
+			// A long-click-only listener still needs the touch listener to feed the gesture detector.
+			if (!(listener instanceof OnItemClickListener))
+				recyclerView.addOnItemTouchListener(this.touchListener);
+		}
 		if (listener instanceof OnScrollPositionListener)
 			setScrollListener((OnScrollPositionListener) listener);
 	}

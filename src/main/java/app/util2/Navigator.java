@@ -42,7 +42,7 @@ public class Navigator {
                                       final Class<? extends Fragment> fragmentClass, final Bundle params, boolean clearStack) {
         final Intent intent = new Intent(context, activityClass);
         if (clearStack) {
-            intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             params.putBoolean("clear_stack", true);
         } else {
             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);

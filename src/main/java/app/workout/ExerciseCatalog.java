@@ -35,7 +35,8 @@ public class ExerciseCatalog {
     public static ExerciseInfo getExercise(String id) {
         if (exercisesById == null) load();
 
-        ExerciseInfo exercise = exercisesById.get(id);
+        // A failed load leaves no catalog, so every id is then not found.
+        ExerciseInfo exercise = exercisesById == null ? null : exercisesById.get(id);
         if (exercise == null) {
             Log.e("ExercisesHelper", "Can not find exercise = " + id);
             return null;
@@ -53,6 +54,7 @@ public class ExerciseCatalog {
         if (exercisesById == null) load();
 
         List<ExerciseInfo> workouts = new ArrayList<>();
+        if (exercisesById == null) return workouts;
         for (ExerciseInfo info : exercisesById.values()) {
             if (TextUtils.equals(type, info.type)) {
                 workouts.add(info);

@@ -42,7 +42,8 @@ public class WorkoutCatalog {
 
         // The copy is shallow. The Workout objects are the cached ones, so assigning days below
         // changes them for every holder of those objects.
-        ArrayList<Workout> result = new ArrayList<>(workouts);
+        // A failed load leaves no built-in plans.
+        ArrayList<Workout> result = workouts == null ? new ArrayList<>() : new ArrayList<>(workouts);
         for (Workout workout : result) {
             workout.days = AppPrefs.loadWorkoutDays(workout.id);
             // Days are generated only once per plan id and then saved. Later calls read the saved

@@ -154,7 +154,16 @@ public class StatisticsDetailsAndPlanEditTest {
             v.findViewById(R.id.done).performClick();
         });
         assertEquals("Exercises selected: 10", text(row(list, 2), R.id.button));
+        RecyclerView.Adapter<RecyclerView.ViewHolder> rows = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        RecyclerView.ViewHolder recycled = rows.createViewHolder(list, rows.getItemViewType(2));
+        rows.bindViewHolder(recycled, 2);
+        rows.bindViewHolder(recycled, 1); // the warmup row shows no picker button
+        assertEquals(View.GONE, recycled.itemView.findViewById(R.id.button).getVisibility());
 
+        controller.recreate(); // the edits outlive a rotation
+        idle();
+        editor = current().getView();
+        assertEquals("Exercises selected: 10", text(row(editor.findViewById(R.id.list), 2), R.id.button));
         editor.findViewById(R.id.generate).performClick();
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
 

@@ -114,9 +114,10 @@ public class CalendarView extends LinearLayout {
 		now.set(Calendar.MINUTE, 0);
 		now.set(Calendar.SECOND, 0);
 		now.set(Calendar.MILLISECOND, 0);
+		now.set(Calendar.DAY_OF_MONTH, 1);
 
-		// Hidden once the shown date is not before today's midnight. Calendar.compareTo returns
-		// only -1, 0 or 1.
+		// Hidden once the shown date is not before the first of this month, whatever day a
+		// month's move clamped it to. Calendar.compareTo returns only -1, 0 or 1.
 		nextButton.setVisibility(currentDate.compareTo(now) != -1 ? View.INVISIBLE : View.VISIBLE);
 	}
 

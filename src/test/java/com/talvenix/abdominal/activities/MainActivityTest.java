@@ -110,6 +110,11 @@ public class MainActivityTest {
             assertEquals(plans.get(i).title, title(list, i));
             assertEquals(i >= 3, row(list, i).findViewById(R.id.lock).isShown());
         }
+        RecyclerView.Adapter<RecyclerView.ViewHolder> rows = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        RecyclerView.ViewHolder recycled = rows.createViewHolder(list, 0);
+        rows.bindViewHolder(recycled, 3);
+        rows.bindViewHolder(recycled, 0); // a locked row's holder reused for a free one
+        assertEquals(View.INVISIBLE, recycled.itemView.findViewById(R.id.lock).getVisibility());
         assertEquals(context.getString(R.string.rate_text), title(list, plans.size()));
     }
 

@@ -3,6 +3,7 @@ package com.talvenix.sportsprofile.ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Looper;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.preference.Preference;
+import androidx.preference.PreferenceManager;
 
 import com.talvenix.abdominal.R;
 import com.talvenix.abdominal.activities.MainActivity;
@@ -80,5 +82,16 @@ public class UserPreferencesTest {
 
         assertEquals(StringUtils.format(kcal, CalorieCalculator.getDayCalories(plan, 0)),
                 ((TextView) showPlan().findViewById(R.id.calories)).getText().toString());
+    }
+
+    @Test
+    public void anOlderVersionsHeightInFeetIsConvertedAtTheFirstStart() {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("cloud_sync", Context.MODE_PRIVATE).edit().clear().commit();
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putString("pref_key_height", "6").putString("pref_key_height_units", "ft").commit();
+        AppSettings.init(context); // as the start runs it
+        assertEquals(1.8288f, AppSettings.getHeight(), 0.0001f);
+        assertEquals("ft", AppSettings.getHeightUnits());
     }
 }
