@@ -6,7 +6,7 @@ import com.talvenix.abdominal.R;
  * The view ids that the shared screens name, read from R.
  */
 public final class AppIds {
-    // settings (issue 7)
+    // settings
     public static final int toolbar = R.id.toolbar;
     public static final int fragmentContainer = R.id.fragmentContainer;
     public static final int webView = R.id.webView;
@@ -25,7 +25,7 @@ public final class AppIds {
     public static final int weight = R.id.weight;
     public static final int loginInput = R.id.login_input;
     public static final int passwordInput = R.id.password_input;
-    // promo banner (issue 5)
+    // promo banner
     public static final int icon = R.id.icon;
     public static final int title = R.id.title;
     public static final int subtitle = R.id.subtitle;

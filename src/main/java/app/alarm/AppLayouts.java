@@ -6,7 +6,7 @@ import com.talvenix.abdominal.R;
  * The layouts that the shared screens name, read from R.
  */
 public final class AppLayouts {
-    // settings (issue 7)
+    // settings
     public static final int settingsActivity = R.layout.activity_settings;
     public static final int fragmentWeb = R.layout.settings_web;
     public static final int fragmentList = R.layout.settings_languages;

@@ -43,7 +43,7 @@ import app.parse.ParseUtils;
 import app.styleable.*;
 import app.util.StringUtils;
 
-/** J7 and J9, reached as the program joins them: the statistics row and the custom tab's last row. */
+/** Reached as the program joins them: the statistics row and the custom tab's last row. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class StatisticsDetailsAndPlanEditTest {
