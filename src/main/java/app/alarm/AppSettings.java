@@ -37,21 +37,21 @@ public class AppSettings {
      * @return notification lights enabled
      */
     public static final boolean isNotifyLightsEnabled() {
-        return getBoolean2("pref_notify_lights", true);
+        return getBoolean("pref_notify_lights", true);
     }
 
     /**
      * @return notification melody enabled
      */
     public static final boolean isNotifyMelodyEnabled() {
-        return getBoolean2("pref_notify_melody", true);
+        return getBoolean("pref_notify_melody", true);
     }
 
     /**
      * @return notification vibration enabled
      */
     public static final boolean isNotifyVibrationEnabled() {
-        return getBoolean2("pref_notify_vibration", true);
+        return getBoolean("pref_notify_vibration", true);
     }
 
     /**
@@ -92,14 +92,14 @@ public class AppSettings {
      */
     public static final boolean isRingtoneDefault() {
         // Defaults to true, so a stored custom ringtone is ignored until this is switched off.
-        return getBoolean2("pref_ringtone_default", true);
+        return getBoolean("pref_ringtone_default", true);
     }
 
     /**
      * @return true if voice is enabled
      */
     public static final boolean isVoiceEnabled() {
-        return getBoolean2("pref_voice", true);
+        return getBoolean("pref_voice", true);
     }
 
     /**
@@ -126,7 +126,7 @@ public class AppSettings {
      * @param knownApps the number of known applications
      */
     public static final void setKnownApps(final int knownApps) {
-        putInt2("known_apps", knownApps);
+        putInt("known_apps", knownApps);
     }
 
     /**
@@ -135,7 +135,7 @@ public class AppSettings {
      * @param liked the liked status
      */
     public static final void setLiked(final boolean liked) {
-        putBoolean2("pref_liked", liked);
+        putBoolean("pref_liked", liked);
     }
 
     /**
@@ -145,7 +145,7 @@ public class AppSettings {
      * @param enabled is it enabled?
      */
     public static final void setNotificationEnabled(final int day, final boolean enabled) {
-        putBoolean2("pref_notification_enabled_" + day, enabled);
+        putBoolean("pref_notification_enabled_" + day, enabled);
     }
 
     /**
@@ -158,33 +158,33 @@ public class AppSettings {
     public static final void setNotificationTime(final int day, final int hour, final int minute) {
         // Stored as "hour:minute" without zero padding, e.g. 7:05 becomes "7:5".
         // getNotificationTime splits it back on ':'.
-        putString2("pref_notification_time_" + day, Integer.toString(hour) + ":" + Integer.toString(minute));
+        putString("pref_notification_time_" + day, Integer.toString(hour) + ":" + Integer.toString(minute));
     }
 
     /**
      * Set reviewed status
      */
     public static final void setReviewed() {
-        putBoolean2("reviewed", true);
+        putBoolean("reviewed", true);
     }
 
     /**
      * @param doSyncing whether cloud syncing is enabled
      */
     public static final void setSyncCloud(final boolean doSyncing) {
-        putBoolean2("pref_sync_cloud", doSyncing);
+        putBoolean("pref_sync_cloud", doSyncing);
     }
 
     public static final void setTestUser(final boolean enabled) {
-        putBoolean2("pref_test_user", enabled);
+        putBoolean("pref_test_user", enabled);
     }
 
     public static final void setTestUserName(String name) {
-        putString2("test_user_name", name);
+        putString("test_user_name", name);
     }
 
     public static final void setTestUserPass(String password) {
-        putString2("test_user_pass", password);
+        putString("test_user_pass", password);
     }
 
     /**
@@ -249,7 +249,7 @@ public class AppSettings {
      * @return the app running count
      */
     public static final int getAppRunCount() {
-        return getInt2("app_run_count", 0);
+        return getInt("app_run_count", 0);
     }
 
     /**
@@ -257,7 +257,7 @@ public class AppSettings {
      */
     public static final float getBeepVolume() {
         // The stored level is divided by 5, e.g. the default 5 gives 1.0 and 3 gives 0.6.
-        return (float) getInt2("beep_volume", 5) / 5f;
+        return getInt("beep_volume", 5) / 5f;
     }
 
     /**
@@ -267,7 +267,7 @@ public class AppSettings {
      * @param defaultValue a default value to use
      * @return the boolean preference value if exists, the default value otherwise
      */
-    protected static final boolean getBoolean2(final String key, final boolean defaultValue) {
+    protected static final boolean getBoolean(final String key, final boolean defaultValue) {
         return getPreferences().getBoolean(key, defaultValue);
     }
 
@@ -281,7 +281,7 @@ public class AppSettings {
             // One-time migration of the legacy string height. If parsing throws, the legacy key
             // stays and 0 is returned, so the next call retries.
             if (hasPref("pref_key_height")) {
-                String found = getString2("pref_key_height");
+                String found = getString("pref_key_height");
                 float height = (TextUtils.isEmpty(found) ? 0f : Float.parseFloat(found));
                 // getHeightUnits migrates the legacy units key first, so this check sees the
                 // current units.
@@ -319,7 +319,7 @@ public class AppSettings {
      * @return the preference value if exists, or -1 otherwise
      */
     protected static final int getIntOrNegative(final String key) {
-        return getInt2(key, -1);
+        return getInt(key, -1);
     }
 
     /**
@@ -329,7 +329,7 @@ public class AppSettings {
      * @param defaultValue a default value to use
      * @return the preference value if exists, the default value otherwise
      */
-    protected static final int getInt2(final String key, final int defaultValue) {
+    protected static final int getInt(final String key, final int defaultValue) {
         return getPreferences().getInt(key, defaultValue);
     }
 
@@ -345,7 +345,7 @@ public class AppSettings {
      * @return liked status
      */
     public static final boolean isLiked() {
-        return getBoolean2("pref_liked", false);
+        return getBoolean("pref_liked", false);
     }
 
     /**
@@ -353,7 +353,7 @@ public class AppSettings {
      * @return enabled status for the specified day
      */
     public static final boolean isNotificationEnabled(final int day) {
-        return getBoolean2("pref_notification_enabled_" + day, false);
+        return getBoolean("pref_notification_enabled_" + day, false);
     }
 
     /**
@@ -366,7 +366,7 @@ public class AppSettings {
         // Defaults to 12:00. A value that does not split into exactly two parts keeps the default.
         // Non-numeric parts make Integer.parseInt throw.
         int[] hourAndMinute = {12, 0};
-        final String found = getString2("pref_notification_time_" + day);
+        final String found = getString("pref_notification_time_" + day);
         if (!TextUtils.isEmpty(found)) {
             String[] split = found.split(":");
             if (split.length == 2) {
@@ -383,7 +383,7 @@ public class AppSettings {
      * @param key the key of the preference
      * @return the preference value or null if not found
      */
-    protected static final String getString2(final String key) {
+    protected static final String getString(final String key) {
         return getPreferences().getString(key, null);
     }
 
@@ -402,7 +402,7 @@ public class AppSettings {
      * @return true if cloud syncing is enabled (default - true)
      */
     public static final boolean isSyncCloud() {
-        return getBoolean2("pref_sync_cloud", true);
+        return getBoolean("pref_sync_cloud", true);
     }
 
     public static final String getTestUserName() {
@@ -414,7 +414,7 @@ public class AppSettings {
     }
 
     public static final boolean isTestUser() {
-        return getBoolean2("pref_test_user", false);
+        return getBoolean("pref_test_user", false);
     }
 
     /**
@@ -425,7 +425,7 @@ public class AppSettings {
     public static final float getWeight() {
         try {
             if (hasPref("pref_key_weight")) {
-                String weight = getString2("pref_key_weight");
+                String weight = getString("pref_key_weight");
                 float parsed = TextUtils.isEmpty(weight) ? 0 : Float.parseFloat(weight);
                 // getWeightUnits migrates the legacy units key first, so this check sees the
                 // current units.
@@ -462,8 +462,8 @@ public class AppSettings {
      */
     public static final int nextAdPosition() {
         // Returns the value before the increment, so the first call returns 0.
-        int previous = getInt2("ad_pos", 0);
-        putInt2("ad_pos", previous + 1);
+        int previous = getInt("ad_pos", 0);
+        putInt("ad_pos", previous + 1);
         return previous;
     }
 
@@ -471,7 +471,7 @@ public class AppSettings {
      * Increment the app run counter
      */
     public static final void incrementAppRunCount() {
-        putInt2("app_run_count", getAppRunCount() + 1);
+        putInt("app_run_count", getAppRunCount() + 1);
     }
 
     /**
@@ -494,7 +494,7 @@ public class AppSettings {
      * @return true if user as prompted about review
      */
     public static final boolean isReviewed() {
-        return getBoolean2("reviewed", false);
+        return getBoolean("reviewed", false);
     }
 
     /**
@@ -503,7 +503,7 @@ public class AppSettings {
      * @param key   the key of the preference
      * @param value the value to put
      */
-    protected static final void putBoolean2(final String key, final boolean value) {
+    protected static final void putBoolean(final String key, final boolean value) {
         // apply() writes to disk asynchronously. The new value is visible to readers at once.
         getPreferences().edit().putBoolean(key, value).apply();
     }
@@ -514,7 +514,7 @@ public class AppSettings {
      * @param key   the key of the preference
      * @param value the value to put
      */
-    protected static final void putInt2(final String key, final int value) {
+    protected static final void putInt(final String key, final int value) {
         getPreferences().edit().putInt(key, value).apply();
     }
 
@@ -524,7 +524,7 @@ public class AppSettings {
      * @param key   the key of the preference
      * @param value the value to put
      */
-    protected static final void putString2(final String key, final String value) {
+    protected static final void putString(final String key, final String value) {
         getPreferences().edit().putString(key, value).apply();
     }
 

@@ -36,7 +36,7 @@ import androidx.collection.ArrayMap;
 
 public class ParseUtils {
     private static SharedPreferences prefs;
-    private static String username;
+    private static String authType;
     private static Map<String, String> credentials;
     private static String appKey;
 
@@ -103,7 +103,7 @@ public class ParseUtils {
         Log.i("# Parse Utils", "Login to " + getServerName());
         Parse.setServer(getServerUrl());
 
-        return logInWith(username, credentials).continueWithTask(new Continuation<ParseUser, Task<ParseUser>>() {
+        return logInWith(authType, credentials).continueWithTask(new Continuation<ParseUser, Task<ParseUser>>() {
             @Override
             public Task<ParseUser> then(Task<ParseUser> task) {
                 setLoggedIn(!task.isFaulted() && !task.isCancelled());
@@ -126,7 +126,7 @@ public class ParseUtils {
 
 
     public static Task<ParseUser> loginWithCredentials(String provider, Map<String, String> credentials) {
-        username = provider;
+        authType = provider;
         ParseUtils.credentials = credentials;
 
         return login(true).continueWithTask(task -> {
@@ -210,7 +210,7 @@ public class ParseUtils {
                         ParseUser.logOut();
                         Log.w("# Parse Utils","Session is invalid. Reconnecting...");
                         if (credentials != null){
-                            return ParseUser.logInWithInBackground(username, credentials);
+                            return ParseUser.logInWithInBackground(authType, credentials);
                         }
                     } else if (parseException.getCode() == ParseException.CONNECTION_FAILED){
                         Log.w("# Parse Utils","Connection failed. Changing server...");
@@ -291,14 +291,14 @@ public class ParseUtils {
         alertDialog.show();
         alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(view -> {
 
-            TextView emailView= loginForm.findViewById(AppIds.loginInput);
+            TextView loginView= loginForm.findViewById(AppIds.loginInput);
             TextView passwordView= loginForm.findViewById(AppIds.passwordInput);
 
-            String username = emailView.getText().toString().trim();
+            String username = loginView.getText().toString().trim();
             String password = passwordView.getText().toString().trim();
 
             if (username.isEmpty()) {
-                emailView.setError("Login is empty");
+                loginView.setError("Login is empty");
                 return;
             }
             if (password.isEmpty()) {
@@ -354,6 +354,6 @@ public class ParseUtils {
             }
         }
 
-        return ParseUser.logInWithInBackground(ParseUtils.username, ParseUtils.credentials);
+        return ParseUser.logInWithInBackground(ParseUtils.authType, ParseUtils.credentials);
     }
 }

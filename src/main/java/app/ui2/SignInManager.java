@@ -15,6 +15,7 @@ import java.util.Map;
 import app.alarm.AppSettings;
 
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.CommonStatusCodes;
 
 import app.parse.ParseUtils;
 
@@ -108,21 +109,19 @@ public class SignInManager {
 									@Override
 									public void onComplete(Task<GoogleSignInAccount> task) {
 										try {
-											GoogleSignInAccount account = task.getResult(ApiException.class);
-											onSignedIn(account);
+											onSignedIn(task.getResult(ApiException.class));
 										} catch (ApiException exception) {
 											exception.printStackTrace();
 											// Status 4 starts the interactive flow whose result
 											// comes back through onActivityResult; status 16 turns
 											// cloud sync off.
-											if (exception.getStatusCode() == 4) {
+											if (exception.getStatusCode() == CommonStatusCodes.SIGN_IN_REQUIRED) {
 												try {
-													Intent intent = signInClient.getSignInIntent();
-													activity.startActivityForResult(intent, REQUEST_GOOGLE_CONNECT);
+													activity.startActivityForResult(signInClient.getSignInIntent(), REQUEST_GOOGLE_CONNECT);
 												} catch (Exception e) {
 													e.printStackTrace();
 												}
-											} else if (exception.getStatusCode() == 16) {
+											} else if (exception.getStatusCode() == CommonStatusCodes.CANCELED) {
 												AppSettings.setSyncCloud(false);
 											}
 										}

@@ -15,11 +15,11 @@ public class ResourceHelper {
      * dark gray color id.
      */
     public static int getDrawableIdOrDefault(final String resourceName) {
-        int image_name = findResourceId(resourceName, "drawable");
-        if (image_name == 0) {
-            image_name = android.R.color.darker_gray;
+        int drawableId = findResourceId(resourceName, "drawable");
+        if (drawableId == 0) {
+            drawableId = android.R.color.darker_gray;
         }
-        return image_name;
+        return drawableId;
     }
 
     private static int findResourceId(String resourceName, String resourceType) {
@@ -32,10 +32,10 @@ public class ResourceHelper {
      * its alpha later.
      */
     public static Drawable applyActionBarBackground(androidx.appcompat.app.AppCompatActivity activity, int alpha) {
-        final Drawable ab_background = DrawableUtils.getTinted(R.drawable.actionbar_background, Color.BLACK);
-        ab_background.setAlpha(alpha);
-        activity.getSupportActionBar().setBackgroundDrawable(ab_background);
-        return ab_background;
+        final Drawable background = DrawableUtils.getTinted(R.drawable.actionbar_background, Color.BLACK);
+        background.setAlpha(alpha);
+        activity.getSupportActionBar().setBackgroundDrawable(background);
+        return background;
     }
 
     /**

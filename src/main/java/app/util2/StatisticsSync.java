@@ -14,7 +14,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import org.json.JSONObject;
 
 import app.parse.ParseStatistics;
 import app.parse.ParseUtils;
@@ -38,13 +37,13 @@ public class StatisticsSync {
      * caller decides when to save it.
      */
     public static ParseStatistics createRecord(ExerciseItem statistics) {
-        ParseStatistics levelUnlocked = ParseObject.create(ParseStatistics.class);
+        ParseStatistics record = ParseObject.create(ParseStatistics.class);
 
-        levelUnlocked.setUser(ParseUser.getCurrentUser());
-        levelUnlocked.setApp(ParseUtils.getAppKey());
-        levelUnlocked.setData(statistics.toJson());
+        record.setUser(ParseUser.getCurrentUser());
+        record.setApp(ParseUtils.getAppKey());
+        record.setData(statistics.toJson());
 
-        return levelUnlocked;
+        return record;
     }
 
     /**
@@ -132,9 +131,7 @@ public class StatisticsSync {
                         List<ParseStatistics> recordsCloud = task.getResult();
                         List<ExerciseItem> listCloud = new ArrayList<>();
                         for (ParseStatistics record : recordsCloud) {
-                            JSONObject json = record.getData();
-                            ExerciseItem item = ExerciseItem.fromJson(json);
-                            listCloud.add(item);
+                            listCloud.add(ExerciseItem.fromJson(record.getData()));
                         }
                         // Cloud entries are sorted and normalized before the diff so they compare
                         // the same way as the local list.
@@ -148,25 +145,24 @@ public class StatisticsSync {
                         List<ParseObject> objectsToSave = new ArrayList<>();
                         List<ExerciseItem> statisticsToUpdate = new ArrayList<>();
 
-                        boolean atLeastOnePurchaseChanged = false;
+                        boolean localStatisticsChanged = false;
                         for (ListDiff.Change<ExerciseItem> change : diff) {
                             switch (change.type) {
                                 case AppendLeft: {
                                     // добавяем только отсутствующие локально
                                     statisticsToUpdate.add(change.item);
-                                    atLeastOnePurchaseChanged = true;
+                                    localStatisticsChanged = true;
                                 }
                                 break;
                                 case UpdateInLeft: {
                                     // обновляем локально
                                     AppPrefs.updateStatistic(change.item);
-                                    atLeastOnePurchaseChanged = true;
+                                    localStatisticsChanged = true;
                                 }
                                 break;
                                 case AppendRight: {
                                     // добавяем только отсутствующие в облаке
-                                    ParseStatistics record = createRecord(change.item);
-                                    objectsToSave.add(record);
+                                    objectsToSave.add(createRecord(change.item));
                                 }
                                 break;
                                 case UpdateInRight: {
@@ -193,7 +189,7 @@ public class StatisticsSync {
 
                         // Cloud-side changes do not count here. Only local additions or updates
                         // make this true.
-                        return atLeastOnePurchaseChanged;
+                        return localStatisticsChanged;
                     }
                 });
     }
@@ -205,8 +201,7 @@ public class StatisticsSync {
     private static ParseStatistics findByDate(List<ParseStatistics> list, ExerciseItem item) {
         long dateMatch = item.date;
         for (ParseStatistics record : list) {
-            JSONObject json = record.getData();
-            long date = json.optLong("date");
+            long date = record.getData().optLong("date");
             if (dateMatch == date) {
                 record.setData(item.toJson());
                 return record;

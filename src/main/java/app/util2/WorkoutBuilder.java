@@ -37,23 +37,23 @@ public class WorkoutBuilder {
                     round.put(build.warmup.optJSONObject(w));
                 }
                 // добавляем тренировку
-                JSONArray exer = exercises.optJSONArray(i);
+                JSONArray group = exercises.optJSONArray(i);
                 for (int repeat = 0; repeat < build.repeats; repeat++) {
-                    for (int k = 0; k < exer.length(); k++) {
-                        round.put(exer.optJSONObject(k));
+                    for (int k = 0; k < group.length(); k++) {
+                        round.put(group.optJSONObject(k));
                     }
                 }
                 // добавляем заминку
                 for (int c = 0; c < build.cooldown.length(); c++) {
-                    final JSONObject cool_json = build.cooldown.optJSONObject(c);
-                    final JSONObject json_object = new JSONObject();
-                    json_object.put("id", cool_json.optString("id"));
+                    final JSONObject cooldownExercise = build.cooldown.optJSONObject(c);
+                    final JSONObject cooldownEntry = new JSONObject();
+                    cooldownEntry.put("id", cooldownExercise.optString("id"));
                     // Cooldown grows by inc each round. Start 30 and inc 10 give 30, 40 and 50 for
                     // rounds 0, 1 and 2.
-                    int cooldown_time = cool_json.optInt("start") + cool_json.optInt("inc") * i;
+                    int cooldownTime = cooldownExercise.optInt("start") + cooldownExercise.optInt("inc") * i;
 
-                    json_object.put("time", cooldown_time);
-                    round.put(json_object);
+                    cooldownEntry.put("time", cooldownTime);
+                    round.put(cooldownEntry);
                 }
                 result.put(round);
             }
@@ -83,22 +83,22 @@ public class WorkoutBuilder {
 
             // заполнить в соответствии с баззовым набором
             for (List<Integer> round : basic) {
-                JSONArray round_exs = new JSONArray();
+                JSONArray roundExercises = new JSONArray();
                 for (int exercise : round) {
-                    JSONObject json_object = new JSONObject();
+                    JSONObject entry = new JSONObject();
 
                     final ExerciseInfo info = ExerciseCatalog.getExercise(build.exerciseIds.get(exercise));
-                    json_object.put("id", info.id);
-                    json_object.put("reps", counts.get(info.id));
+                    entry.put("id", info.id);
+                    entry.put("reps", counts.get(info.id));
 
                     // Each further appearance of the same exercise gets one more rep, so 10 now
                     // means 11 next time.
                     counts.put(info.id, counts.get(info.id) + 1);
 
-                    round_exs.put(json_object);
+                    roundExercises.put(entry);
 
                 }
-                result.put(round_exs);
+                result.put(roundExercises);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -107,10 +107,10 @@ public class WorkoutBuilder {
     }
 
     /**
-     * Returns rounds lists of in_a_set exercise indexes, spreading use evenly across
+     * Returns rounds lists of perRound exercise indexes, spreading use evenly across
      * 0..indexMax-1.
      */
-    private static List<List<Integer>> distributeRounds(int indexMax, int in_a_set, int rounds) {
+    private static List<List<Integer>> distributeRounds(int indexMax, int perRound, int rounds) {
         // раунды и индексы упражнений
         // "индекс упражнения" - "сколько раз выпало"
         Map<Integer, Integer> indexes = new HashMap<>();
@@ -118,13 +118,13 @@ public class WorkoutBuilder {
             indexes.put(i, 0);
 
         List<List<Integer>> result = new ArrayList<>();
-        List<Integer> before_prev = null;
+        List<Integer> beforePrev = null;
         List<Integer> prev = null;
         for (int i = 0; i < rounds; i++) {
-            List<Integer> lessUsed = pickLeastUsed(indexes, in_a_set);
+            List<Integer> lessUsed = pickLeastUsed(indexes, perRound);
 
             // перемешиваем, избегая пересечений с двумя предыдущими раундами
-            boolean b = true;
+            boolean retry = true;
             List<Integer> set;
             // Allowed overlap with the previous round is k / 5. That is one for tries 1 to 5 and
             // two for tries 6 to 10, growing with every five tries. Any index shared with both
@@ -135,18 +135,18 @@ public class WorkoutBuilder {
 
                 // set is a view into lessUsed. A fresh lessUsed is built each round, so the chosen
                 // set does not change afterwards.
-                set = lessUsed.subList(0, in_a_set);
+                set = lessUsed.subList(0, perRound);
 
                 List<Integer> intersect = intersect(prev, set);
-                b = (intersect.size() > (k / 5)) | (intersect(before_prev, intersect).size() > 0);
+                retry = (intersect.size() > (k / 5)) | (intersect(beforePrev, intersect).size() > 0);
                 k++;
-            } while (b && k < 100);
+            } while (retry && k < 100);
 
             for (int s : set) {
                 indexes.put(s, indexes.get(s) + 1);
             }
             result.add(set);
-            before_prev = prev;
+            beforePrev = prev;
             prev = set;
         }
 
@@ -192,9 +192,9 @@ public class WorkoutBuilder {
             return result;
         }
 
-        for (Integer bb : b) {
-            if (a.contains(bb)) {
-                result.add(bb);
+        for (Integer item : b) {
+            if (a.contains(item)) {
+                result.add(item);
             }
         }
 

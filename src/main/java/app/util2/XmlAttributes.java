@@ -8,10 +8,10 @@ public class XmlAttributes {
     /**
      * Attributes are read without a namespace. Missing or empty values return the default.
      */
-    public static boolean getBooleanAttribute(XmlPullParser xml, String name, boolean default_value) {
+    public static boolean getBooleanAttribute(XmlPullParser xml, String name, boolean defaultValue) {
         String value = xml.getAttributeValue(null, name);
         if (TextUtils.isEmpty(value)) {
-            return default_value;
+            return defaultValue;
         }
 
         try {
@@ -22,13 +22,13 @@ public class XmlAttributes {
             e.printStackTrace();
         }
 
-        return default_value;
+        return defaultValue;
     }
 
-    public static Integer getIntAttribute(XmlPullParser xml, String name, int default_value) {
+    public static Integer getIntAttribute(XmlPullParser xml, String name, int defaultValue) {
         String value = xml.getAttributeValue(null, name);
         if (TextUtils.isEmpty(value)) {
-            return default_value;
+            return defaultValue;
         }
 
         try {
@@ -38,6 +38,6 @@ public class XmlAttributes {
             e.printStackTrace();
         }
 
-        return default_value;
+        return defaultValue;
     }
 }
