@@ -331,13 +331,13 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 		progressView.setAdapter(progressAdapter);
 
 		workoutTimer.setOnClickListener(this);
-		workoutTimer.setOnCompleteListener(this);
+		workoutTimer.setOnTimerListener(this);
 		workoutTimer.setVisibility(View.INVISIBLE);
 		workoutTimer.setEnableShortBeep(false);
 		repsCounter.setOnClickListener(this);
 		repsCounter.setVisibility(View.INVISIBLE);
 		restTimer.setOnClickListener(this);
-		restTimer.setOnCompleteListener(this);
+		restTimer.setOnTimerListener(this);
 		plusButton.setOnClickListener(this);
 		minusButton.setOnClickListener(this);
 

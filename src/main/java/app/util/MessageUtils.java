@@ -45,13 +45,13 @@ public class MessageUtils {
 
     /** Speaks the text after delayMs, when the voice setting is on; a new prompt cuts off the one before. */
     public static void showMessage(final String text, int delayMs) {
-        if (!Program.getVoice())
+        if (!Program.isVoiceEnabled())
             return;
         setVoice(Program.getContext(), true);
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (Program.getVoice())
+                if (Program.isVoiceEnabled())
                     speak(text);
             }
         }, delayMs);

@@ -88,7 +88,7 @@ public class Program extends Application {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
 
-    public static boolean getVoice() {
+    public static boolean isVoiceEnabled() {
         return AppSettings.isVoiceEnabled();
     }
 

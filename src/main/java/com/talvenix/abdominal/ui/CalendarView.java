@@ -63,11 +63,11 @@ public class CalendarView extends LinearLayout {
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		inflater.inflate(R.layout.layout_calendar, this);
 
-		prevButton = (ImageView) findViewById(R.id.prev);
-		nextButton = (ImageView) findViewById(R.id.next);
-		monthText = (TextView) findViewById(R.id.month);
-		weekDaysView = (RecyclerView) findViewById(R.id.weekDays);
-		daysView = (RecyclerView) findViewById(R.id.days);
+		prevButton = findViewById(R.id.prev);
+		nextButton = findViewById(R.id.next);
+		monthText = findViewById(R.id.month);
+		weekDaysView = findViewById(R.id.weekDays);
+		daysView = findViewById(R.id.days);
 
 		weekDaysView.setLayoutManager(new GridLayoutManager(context, 7));
 		weekDaysView.setAdapter(new WeekDayAdapter());
@@ -312,7 +312,7 @@ public class CalendarView extends LinearLayout {
 		}
 
 		@Override
-		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int pos) {
+		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			return new DayViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_calendar_day, parent, false));
 		}
 

@@ -58,13 +58,13 @@ public class CounterView extends View {
         valuePaint.setAntiAlias(true);
         valuePaint.setColor(ColorUtils.getAccentColor());
         valuePaint.setTextAlign(Paint.Align.CENTER);
-        valuePaint.setTypeface(Typeface.create("sans-serif-thin", 0));
+        valuePaint.setTypeface(Typeface.create("sans-serif-thin", Typeface.NORMAL));
 
         captionPaint = new TextPaint();
         captionPaint.setAntiAlias(true);
         captionPaint.setColor(ColorUtils.getAccentColor());
         captionPaint.setTextAlign(Paint.Align.CENTER);
-        captionPaint.setTypeface(Typeface.create("sans-serif-thin", 0));
+        captionPaint.setTypeface(Typeface.create("sans-serif-thin", Typeface.NORMAL));
     }
 
     public int getValue() {

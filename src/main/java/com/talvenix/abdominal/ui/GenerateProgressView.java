@@ -47,7 +47,7 @@ public class GenerateProgressView extends View {
 
     public GenerateProgressView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initText();
+        init();
     }
 
     private void setState(int state) {
@@ -75,7 +75,7 @@ public class GenerateProgressView extends View {
         }
         paint.setAlpha(255);
         // The sweep starts at 12 o'clock. Progress 15 of 30 gives 180°.
-        canvas.drawArc(arcRect, -90f, (float) progress * 360f / (float) maxProgress, false, paint);
+        canvas.drawArc(arcRect, -90f, progress * 360f / maxProgress, false, paint);
     }
 
     private void drawDone(Canvas canvas) {
@@ -108,7 +108,7 @@ public class GenerateProgressView extends View {
         canvas.drawText(text, x, y, textPaint);
     }
 
-    private void initText() {
+    private void init() {
         initPaint();
         initAnimator();
 

@@ -109,8 +109,7 @@ public class HorizontalPicker extends LinearLayout {
     };
 
     private void updateViews() {
-        String sValue = StringUtils.formatNumber(value);
-        valueView.setText(sValue);
+        valueView.setText(StringUtils.formatNumber(value));
 
         // INVISIBLE rather than GONE keeps the button's space, so the row does not shift at the
         // bounds. Invisible buttons take no clicks.

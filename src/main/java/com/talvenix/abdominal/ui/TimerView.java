@@ -83,13 +83,13 @@ public class TimerView extends View implements Runnable {
 			TypedArray a = context.getTheme().obtainStyledAttributes(attrs, Styleables.timerView, 0, 0);
 			try {
 				// толщина круга
-				strokeWidth = a.getDimensionPixelSize(3, strokeWidth);
+				strokeWidth = a.getDimensionPixelSize(R.styleable.TimerView_timerStrokeWidth, strokeWidth);
 				// цвет вторичного круга
-				secondaryColor = a.getColor(0, secondaryColor);
+				secondaryColor = a.getColor(R.styleable.TimerView_timerBackColor, secondaryColor);
 				// цвет основного круга
-				primaryColor = a.getColor(1, primaryColor);
+				primaryColor = a.getColor(R.styleable.TimerView_timerForeColor, primaryColor);
 				// стиль закрашивания
-				style = a.getString(2);
+				style = a.getString(R.styleable.TimerView_timerPaintStyle);
 			} finally {
 				a.recycle();
 			}
@@ -206,7 +206,7 @@ public class TimerView extends View implements Runnable {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		canvas.drawCircle(bounds.centerX(), bounds.centerY(), bounds.width() / 2f, backgroundPaint);
-		float factor = 360f / (float) duration;
+		float factor = 360f / duration;
 		// The negative sweep runs counterclockwise from twelve o'clock; half the time left gives
 		// -180 degrees.
 		canvas.drawArc(bounds, -90.0f, -remaining * factor, false, progressPaint);
@@ -249,9 +249,9 @@ public class TimerView extends View implements Runnable {
 
 		float dx = bounds.centerX() - x;
 		float dy = bounds.centerY() - y;
-		float rd = bounds.width() / 2;
+		float radius = bounds.width() / 2;
 		// Touches inside the bounding square but outside the circle are rejected too.
-		if (dx * dx + dy * dy > rd * rd)
+		if (dx * dx + dy * dy > radius * radius)
 			return false;
 
 		return super.onTouchEvent(event);
@@ -302,7 +302,7 @@ public class TimerView extends View implements Runnable {
 	}
 
 	// установка обработчика
-	public void setOnCompleteListener(OnTimerListener l) {
+	public void setOnTimerListener(OnTimerListener l) {
 		listener = new WeakReference<>(l);
 	}
 

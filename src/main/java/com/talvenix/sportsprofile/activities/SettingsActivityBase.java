@@ -48,13 +48,12 @@ public abstract class SettingsActivityBase extends BaseActivity {
 
         int type;
         do {
-            // Type 1 is END_DOCUMENT and 3 is END_TAG; events are consumed until the end tag at
-            // the starting depth, so nested children of the skipped element are never read as
-            // headers.
-            if ((type = parser.next()) == 1) {
+            // Events are consumed until the end tag at the starting depth, so nested children of
+            // the skipped element are never read as headers.
+            if ((type = parser.next()) == XmlPullParser.END_DOCUMENT) {
                 return;
             }
-        } while (type != 3 || parser.getDepth() > depth);
+        } while (type != XmlPullParser.END_TAG || parser.getDepth() > depth);
 
     }
 
@@ -145,7 +144,7 @@ public abstract class SettingsActivityBase extends BaseActivity {
 
             // skip to the first start tag
             int type;
-            while((type = parser.next()) != 1 && type != 2) {
+            while((type = parser.next()) != XmlPullParser.END_DOCUMENT && type != XmlPullParser.START_TAG) {
             }
 
             // With no start tag the document has ended here, the name is null and the root check
@@ -163,20 +162,20 @@ public abstract class SettingsActivityBase extends BaseActivity {
                 while(true) {
                     // Stops at END_DOCUMENT or at the END_TAG that closes the root, so nothing
                     // after the root is read.
-                    while((type = parser.next()) == 1 || type == 3 && parser.getDepth() <= outerDepth) {
+                    while((type = parser.next()) == XmlPullParser.END_DOCUMENT || type == XmlPullParser.END_TAG && parser.getDepth() <= outerDepth) {
                         return;
                     }
 
-                    // END_TAG (3) and TEXT (4) events are ignored; any element other than header
-                    // is skipped with its whole subtree.
-                    if (type != 3 && type != 4) {
+                    // END_TAG and TEXT events are ignored; any element other than header is
+                    // skipped with its whole subtree.
+                    if (type != XmlPullParser.END_TAG && type != XmlPullParser.TEXT) {
                         nodeName = parser.getName();
                         if ("header".equals(nodeName)) {
                             Header header = new Header();
                             try (TypedArray sa = this.obtainStyledAttributes(attrs, AppStyleables.header)) {
                                 TypedValue tv = sa.peekValue(AppStyleables.headerTitle);
                                 // a literal string or a string resource
-                                if (tv != null && tv.type == 3) {
+                                if (tv != null && tv.type == TypedValue.TYPE_STRING) {
                                     if (tv.resourceId != 0) {
                                         header.titleRes = tv.resourceId;
                                     } else {
@@ -254,7 +253,7 @@ public abstract class SettingsActivityBase extends BaseActivity {
                 }
 
                 @Override
-                public void onPanelClosed(View paramView) {
+                public void onPanelClosed(View panel) {
                     HeadersFragment.this.updateTitleFromRes(AppStrings.settingsTitle);
                 }
             });

@@ -39,7 +39,7 @@ public class SettingsCommonFragment extends PreferenceFragmentCompat implements 
 	public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
 		// Only the voice and beep volume keys cause work. Changes to any other key are ignored.
 		if (key.equals("pref_voice")) {
-			MessageUtils.setVoice(getActivity(), Program.getVoice());
+			MessageUtils.setVoice(getActivity(), Program.isVoiceEnabled());
 		} else if (key.equals("beep_volume")) {
 			SoundUtils.updateVolume();
 		}

@@ -18,7 +18,7 @@ import app.alarm.AppStrings;
  * toolbar subtitle.
  */
 public class LimitedUseDisclosureFragment extends Fragment {
-    private WebView privacy;
+    private WebView webView;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -33,8 +33,8 @@ public class LimitedUseDisclosureFragment extends Fragment {
 
         // Any failure here is only logged, which leaves the web view empty.
         try {
-            privacy.getSettings().setJavaScriptEnabled(true);
-            privacy.loadUrl("https://vendor.example/limited-use-disclosure/");
+            webView.getSettings().setJavaScriptEnabled(true);
+            webView.loadUrl("https://vendor.example/limited-use-disclosure/");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -44,7 +44,7 @@ public class LimitedUseDisclosureFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(AppLayouts.fragmentWeb, container, false);
 
-        privacy = v.findViewById(AppIds.webView);
+        webView = v.findViewById(AppIds.webView);
 
         return v;
     }

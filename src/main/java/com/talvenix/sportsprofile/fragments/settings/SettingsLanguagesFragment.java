@@ -29,7 +29,7 @@ public class SettingsLanguagesFragment extends Fragment
         implements RecyclerTouchHandler.OnItemClickListener {
     private Adapter adapter;
     private RecyclerView list;
-    private RecyclerTouchHandler recyclerViewHelper;
+    private RecyclerTouchHandler touchHandler;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -45,7 +45,7 @@ public class SettingsLanguagesFragment extends Fragment
         list.setLayoutManager(new LinearLayoutManager(getActivity()));
         list.setAdapter(adapter);
         // Kept in a field; it forwards row taps to onItemClick.
-        recyclerViewHelper = new RecyclerTouchHandler(list, this);
+        touchHandler = new RecyclerTouchHandler(list, this);
         return v;
     }
 
@@ -99,8 +99,7 @@ public class SettingsLanguagesFragment extends Fragment
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View v = LayoutInflater.from(parent.getContext()).inflate(AppLayouts.itemLanguage, parent, false);
-            return new Adapter.ItemHolder(v);
+            return new Adapter.ItemHolder(LayoutInflater.from(parent.getContext()).inflate(AppLayouts.itemLanguage, parent, false));
         }
 
         private static class ItemHolder extends RecyclerView.ViewHolder {

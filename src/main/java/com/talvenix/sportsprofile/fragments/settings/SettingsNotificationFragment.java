@@ -45,7 +45,7 @@ public class SettingsNotificationFragment extends PreferenceFragmentCompat imple
 
         // POST_NOTIFICATIONS is a runtime permission only from API 33; older versions skip the
         // request. The result goes to the activity, not this fragment.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (PermissionUtils.checkPermission(getContext(), Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                 getActivity().requestPermissions(new String[]{Manifest.permission.POST_NOTIFICATIONS}, 0);
             }

@@ -25,8 +25,7 @@ public class SettingsScheduleFragment extends PreferenceFragmentCompat {
 
         // Seven entries, indices 0 to 6, each handed to its own ScheduleItemPreference.
         for (int i = 0; i < 7; i++) {
-            ScheduleItemPreference item = new ScheduleItemPreference(getActivity(), i);
-            screen.addPreference(item);
+            screen.addPreference(new ScheduleItemPreference(getActivity(), i));
         }
     }
 
@@ -35,7 +34,7 @@ public class SettingsScheduleFragment extends PreferenceFragmentCompat {
         super.onCreate(savedInstanceState);
 
         // On API 33 and above, asks for notification permission if it is not yet granted.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (PermissionUtils.checkPermission(getContext(), Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                 getActivity().requestPermissions(new String[]{Manifest.permission.POST_NOTIFICATIONS}, 0);
             }

@@ -21,22 +21,22 @@ public class SettingsTranslateFragment extends Fragment {
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         // Pass false for attachToRoot because the fragment manager attaches the returned view
         // itself; attaching it here as well would give it a second parent.
-        final View theView = inflater.inflate(R.layout.settings_translate, container, false);
+        final View root = inflater.inflate(R.layout.settings_translate, container, false);
 
         // The listener sits on the root view, so a tap anywhere in the fragment opens the site.
-        theView.setOnClickListener(new View.OnClickListener() {
+        root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 openSite();
             }
         });
 
-        TextView siteInfoText = (TextView) theView.findViewById(R.id.siteInfo);
+        TextView siteInfoText = root.findViewById(R.id.siteInfo);
         // Falls back to a built-in English text when the check fails
         if (!Arrays.asList(StringUtils.getSupportedLanguages()).contains(StringUtils.getCurrentLocale().getLanguage()))
             siteInfoText.setText("Help us improve\n\nthe translation of the app\n\non");
 
-        return theView;
+        return root;
     }
 
     private void openSite() {
