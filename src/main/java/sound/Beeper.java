@@ -17,7 +17,7 @@ public class Beeper {
     }
 
     /** The signal that a timer has run out. */
-    public static void stop() {
+    public static void longBeep() {
         SoundUtils.playTone(ToneGenerator.TONE_CDMA_ABBR_ALERT, 600);
     }
 }

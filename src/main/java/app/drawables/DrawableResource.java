@@ -16,7 +16,7 @@ public abstract class DrawableResource<T extends Drawable> implements Resource<T
     protected final T drawable;
 
     public DrawableResource(T drawable) {
-        this.drawable = (T) Preconditions.checkNotNull(drawable);
+        this.drawable = Preconditions.checkNotNull(drawable);
     }
 
     // Hands out a fresh copy when the drawable can be shared through its constant state.

@@ -7,7 +7,6 @@ public final class ThreadLocalRandomProvider {
     public Random createRandom() {
         // ThreadLocalRandom.current() returns the calling thread's own generator, so use the
         // result on that thread.
-        ThreadLocalRandom current = ThreadLocalRandom.current();
-        return current;
+        return ThreadLocalRandom.current();
     }
 }

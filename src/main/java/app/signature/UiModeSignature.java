@@ -33,7 +33,7 @@ public final class UiModeSignature implements Key {
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         wrappedKey.updateDiskCacheKey(messageDigest);
-        messageDigest.update(ByteBuffer.allocate(4).putInt(uiMode).array());
+        messageDigest.update(ByteBuffer.allocate(Integer.BYTES).putInt(uiMode).array());
     }
 
     @Override

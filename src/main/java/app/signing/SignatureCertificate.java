@@ -8,9 +8,9 @@ import java.util.Arrays;
 
 import app.gms.CertificateData;
 import app.gms.CertificateDataStub;
-import app.gms.Checks;
-import app.wrapper.ObjectWrappers;
-import app.wrapper.WrappedObject;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 abstract class SignatureCertificate extends CertificateDataStub
 {
@@ -19,8 +19,7 @@ abstract class SignatureCertificate extends CertificateDataStub
   protected SignatureCertificate(byte[] bytes)
   {
     // expects exactly 25 bytes
-    int i = (bytes.length == 25) ? 1 : 0;
-    Checks.checkArgument(i != 0);
+    Preconditions.checkArgument(bytes.length == 25);
     this.hash = Arrays.hashCode(bytes);
   }
 
@@ -28,8 +27,7 @@ abstract class SignatureCertificate extends CertificateDataStub
   {
     try
     {
-      byte[] result = str.getBytes("ISO-8859-1");
-      return result;
+      return str.getBytes("ISO-8859-1");
     }
     catch (UnsupportedEncodingException e)
     {
@@ -47,10 +45,10 @@ abstract class SignatureCertificate extends CertificateDataStub
       CertificateData certificateData = (CertificateData)other;
       if (certificateData.getCertificateHash() != hashCode())
         return false;
-      WrappedObject wrapped = certificateData.getWrappedCertificate();
+      IObjectWrapper wrapped = certificateData.getWrappedCertificate();
       if (wrapped == null)
         return false;
-      byte[] otherBytes = (byte[])ObjectWrappers.unwrap(wrapped);
+      byte[] otherBytes = ObjectWrapper.unwrap(wrapped);
       return Arrays.equals(encodedCertificate(), otherBytes);
     }
     catch (RemoteException e) {
@@ -62,9 +60,9 @@ abstract class SignatureCertificate extends CertificateDataStub
   abstract byte[] encodedCertificate();
 
   @Override
-  public final WrappedObject getWrappedCertificate()
+  public final IObjectWrapper getWrappedCertificate()
   {
-    return ObjectWrappers.wrap(encodedCertificate());
+    return ObjectWrapper.wrap(encodedCertificate());
   }
 
   @Override

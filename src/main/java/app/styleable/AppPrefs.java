@@ -70,7 +70,7 @@ public class AppPrefs {
         return getPrefs().getInt("rest_" + id, defaultSeconds);
     }
 
-    public static void setExerciseValue(String id, int restSeconds) {
+    public static void setRestTime(String id, int restSeconds) {
         getPrefs().edit().putInt("rest_" + id, restSeconds).apply();
     }
 
@@ -139,7 +139,7 @@ public class AppPrefs {
      * Stores the finished record (replacing one of the same date) and returns how many records
      * there are.
      */
-    public static int getStatisticsCount(ExerciseItem item) {
+    public static int saveStatisticAndCount(ExerciseItem item) {
         updateStatistic(item);
         return getStatistics().size();
     }

@@ -39,7 +39,7 @@ public class ExerciseItem implements Comparable<ExerciseItem> {
             o.put("workoutId", workoutId);
             o.put("exercises", exercises);
             o.put("duration", duration);
-            o.put("calories", (double) calories);
+            o.put("calories", calories);
             return o;
         } catch (Exception e) {
             e.printStackTrace();

@@ -76,7 +76,7 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 		// Whole seconds: 125400 ms gives 125.
 		statistics.duration = (System.currentTimeMillis() - statistics.date) / 1000;
 		statistics.calories = CalorieCalculator.getExerciseCalories(statistics);
-		int count = AppPrefs.getStatisticsCount(statistics);
+		int count = AppPrefs.saveStatisticAndCount(statistics);
 		// Every record count divisible by 5 (5, 10, …) marks the rate prompt pending.
 		if ((count % 5) == 0) {
 			AppPrefs.setRatePending(true);
@@ -275,11 +275,11 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 		} else if (v.equals(plusButton)) {
 			int extra = restTimer.increaseTime();
 			// The returned adjustment is stored under this workout's id.
-			AppPrefs.setExerciseValue(title, extra);
+			AppPrefs.setRestTime(title, extra);
 			minusButton.setVisibility(restTimer.hasLongTimeLeft() ? View.VISIBLE : View.INVISIBLE);
 		} else if (v.equals(minusButton)) {
 			int extra = restTimer.decreaseTime();
-			AppPrefs.setExerciseValue(title, extra);
+			AppPrefs.setRestTime(title, extra);
 			minusButton.setVisibility(restTimer.hasLongTimeLeft() ? View.VISIBLE : View.INVISIBLE);
 		}
 	}

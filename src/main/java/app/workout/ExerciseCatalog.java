@@ -53,14 +53,14 @@ public class ExerciseCatalog {
 
         if (exercisesById == null) load();
 
-        List<ExerciseInfo> workouts = new ArrayList<>();
-        if (exercisesById == null) return workouts;
+        List<ExerciseInfo> exercises = new ArrayList<>();
+        if (exercisesById == null) return exercises;
         for (ExerciseInfo info : exercisesById.values()) {
             if (TextUtils.equals(type, info.type)) {
-                workouts.add(info);
+                exercises.add(info);
             }
         }
-        return workouts;
+        return exercises;
     }
 
     private static void load() {
@@ -73,8 +73,7 @@ public class ExerciseCatalog {
 
             int eventType = parser.getEventType();
             ExerciseInfo info = null;
-            // 1 is XmlPullParser.END_DOCUMENT.
-            while (1 != eventType) {
+            while (XmlPullParser.END_DOCUMENT != eventType) {
                 String tag = parser.getName();
                 if (eventType == XmlPullParser.START_TAG) {
                     if ("exercise".equals(tag)) {

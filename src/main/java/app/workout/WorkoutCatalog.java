@@ -123,8 +123,7 @@ public class WorkoutCatalog {
             Workout.WorkoutBuilder builder = null;
             JSONArray warmUp = null;
             JSONArray coolDown = null;
-            // 1 is XmlPullParser.END_DOCUMENT.
-            while (1 != eventType) {
+            while (XmlPullParser.END_DOCUMENT != eventType) {
                 String tag = parser.getName();
                 if (eventType == XmlPullParser.START_TAG) {
                     if ("plan".equals(tag)) {

@@ -115,7 +115,7 @@ public class StatisticsDetailsAndPlanEditTest {
     @Test
     public void aStatisticsRowOpensItsRecordWithTheExercises() {
         long date = 1700000000000L;
-        AppPrefs.getStatisticsCount(ExerciseItem.fromJson("{date: " + date + ", workoutId: abs_daily, duration: 125,"
+        AppPrefs.saveStatisticAndCount(ExerciseItem.fromJson("{date: " + date + ", workoutId: abs_daily, duration: 125,"
                 + " calories: 42.37, exercises: [{id: crunches, reps: 10}, {id: plank, time: 75}]}"));
         tapAndOpen(tab(2, StatisticsListFragment.class), 1);
 

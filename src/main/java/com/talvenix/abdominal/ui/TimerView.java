@@ -274,7 +274,7 @@ public class TimerView extends View implements Runnable {
 			// onComplete.
 			if (startTime != 0) {
 				// запоминаем, сколько таймер отработал
-				Beeper.stop();
+				Beeper.longBeep();
 				// Elapsed whole seconds are stored and read back through getValue().
 				value = (int) (System.currentTimeMillis() - startTime) / 1000;
 				if (timerListener != null)
