@@ -41,8 +41,7 @@ public class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             return 0;
         }
         // An extra last row asks for a rating until the app is liked.
-        boolean isLiked = AppSettings.isLiked();
-        return isLiked ? items.size() : (items.size() + 1);
+        return AppSettings.isLiked() ? items.size() : (items.size() + 1);
     }
 
     @Override
@@ -56,10 +55,9 @@ public class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         // Positions at or past items.size() can only be the rating row that getItemCount adds.
         if (position < items.size()) {
-            Workout workout1 = items.get(position);
             // The listed item supplies only the id; icon, title, days and level come from the
             // catalog entry.
-            Workout workout = WorkoutCatalog.findWorkout(workout1.id);
+            Workout workout = WorkoutCatalog.findWorkout(items.get(position).id);
             holder.icon.setImageResource(ResourceHelper.getDrawableIdOrDefault(workout.icon));
             holder.title.setText(workout.title);
             holder.title.setVisibility(View.VISIBLE);
@@ -122,16 +120,16 @@ public class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         GroupHolder(View itemView) {
             super(itemView);
-            frame = (FrameLayout) itemView.findViewById(R.id.frame);
-            icon = (ImageView) itemView.findViewById(R.id.icon);
-            lock = (ImageView) itemView.findViewById(R.id.lock);
-            title = (TextView) itemView.findViewById(R.id.title);
-            progress = (TextView) itemView.findViewById(R.id.progress);
-            done = (ImageView) itemView.findViewById(R.id.done);
-            bolt1 = (ImageView) itemView.findViewById(R.id.bolt1);
-            bolt2 = (ImageView) itemView.findViewById(R.id.bolt2);
-            bolt3 = (ImageView) itemView.findViewById(R.id.bolt3);
-            bolt4 = (ImageView) itemView.findViewById(R.id.bolt4);
+            frame = itemView.findViewById(R.id.frame);
+            icon = itemView.findViewById(R.id.icon);
+            lock = itemView.findViewById(R.id.lock);
+            title = itemView.findViewById(R.id.title);
+            progress = itemView.findViewById(R.id.progress);
+            done = itemView.findViewById(R.id.done);
+            bolt1 = itemView.findViewById(R.id.bolt1);
+            bolt2 = itemView.findViewById(R.id.bolt2);
+            bolt3 = itemView.findViewById(R.id.bolt3);
+            bolt4 = itemView.findViewById(R.id.bolt4);
         }
     }
 }

@@ -75,7 +75,6 @@ public class GroupListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 			groupHolder.bolt2.setAlpha(1.0f);
 			groupHolder.bolt3.setAlpha(1.0f);
 			groupHolder.bolt4.setAlpha(1.0f);
-			ImageView imageView = groupHolder.bolt1;
 			// Level 0 dims bolt3, bolt2 and bolt1; level 1 dims bolt2 and bolt1; level 2 dims
 			// bolt1; level 3 or more dims none. bolt4 always stays at full alpha.
 			if (group.level < 1) {
@@ -85,7 +84,7 @@ public class GroupListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 				groupHolder.bolt2.setAlpha(0.3f);
 			}
 			if (group.level < 3) {
-				imageView.setAlpha(0.3f);
+				groupHolder.bolt1.setAlpha(0.3f);
 			}
 		} else {
 			groupHolder.bolt1.setVisibility(View.INVISIBLE);
@@ -103,7 +102,7 @@ public class GroupListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 	}
 
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
 		// attachToRoot is false because RecyclerView attaches item views itself.
 		return new GroupHolder(inflater.inflate(R.layout.item_group, viewGroup, false));
@@ -123,16 +122,16 @@ public class GroupListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 		GroupHolder(View view) {
 			super(view);
-			this.frame = (FrameLayout) view.findViewById(R.id.frame);
-			this.icon = (ImageView) view.findViewById(R.id.icon);
-			this.lock = (ImageView) view.findViewById(R.id.lock);
-			this.title = (TextView) view.findViewById(R.id.title);
-			this.progress = (TextView) view.findViewById(R.id.progress);
-			this.done = (ImageView) view.findViewById(R.id.done);
-			this.bolt1 = (ImageView) view.findViewById(R.id.bolt1);
-			this.bolt2 = (ImageView) view.findViewById(R.id.bolt2);
-			this.bolt3 = (ImageView) view.findViewById(R.id.bolt3);
-			this.bolt4 = (ImageView) view.findViewById(R.id.bolt4);
+			this.frame = view.findViewById(R.id.frame);
+			this.icon = view.findViewById(R.id.icon);
+			this.lock = view.findViewById(R.id.lock);
+			this.title = view.findViewById(R.id.title);
+			this.progress = view.findViewById(R.id.progress);
+			this.done = view.findViewById(R.id.done);
+			this.bolt1 = view.findViewById(R.id.bolt1);
+			this.bolt2 = view.findViewById(R.id.bolt2);
+			this.bolt3 = view.findViewById(R.id.bolt3);
+			this.bolt4 = view.findViewById(R.id.bolt4);
 		}
 	}
 }

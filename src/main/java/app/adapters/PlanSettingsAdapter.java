@@ -68,7 +68,7 @@ public class PlanSettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 	}
 
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		return new PlanSettingsHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_plan_edit_settings, viewGroup, false));
 	}
 
@@ -78,8 +78,8 @@ public class PlanSettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 		PlanSettingsHolder(View view) {
 			super(view);
-			this.title = (TextView) view.findViewById(R.id.title);
-			this.picker = (HorizontalPicker) view.findViewById(R.id.picker);
+			this.title = view.findViewById(R.id.title);
+			this.picker = view.findViewById(R.id.picker);
 		}
 	}
 }

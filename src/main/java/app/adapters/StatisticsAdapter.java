@@ -62,7 +62,7 @@ public class StatisticsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         Workout workout = WorkoutCatalog.findWorkout(entry.workoutId);
         // An id with no catalog workout gets the w_pazl icon and the custom title. Corners are
         // rounded by the m_size_8 dimension in pixels.
-        RequestBuilder<Drawable> builder = (RequestBuilder<Drawable>) Glide.with(Program.getContext()).load(
+        RequestBuilder<Drawable> builder = Glide.with(Program.getContext()).load(
                         workout != null ? ResourceHelper.getDrawableIdOrDefault(workout.icon) : R.drawable.w_pazl)
                 .transform(new RoundedCorners(
                         Program.getContext().getResources().getDimensionPixelSize(R.dimen.m_size_8)));
@@ -198,12 +198,12 @@ public class StatisticsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         StatisticsHolder(View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(R.id.icon);
-            title = (TextView) itemView.findViewById(R.id.title);
-            subtitle = (TextView) itemView.findViewById(R.id.subtitle);
-            subtitle2 = (TextView) itemView.findViewById(R.id.subtitle2);
-            calories = (TextView) itemView.findViewById(R.id.calories);
-            duration = (TextView) itemView.findViewById(R.id.duration);
+            icon = itemView.findViewById(R.id.icon);
+            title = itemView.findViewById(R.id.title);
+            subtitle = itemView.findViewById(R.id.subtitle);
+            subtitle2 = itemView.findViewById(R.id.subtitle2);
+            calories = itemView.findViewById(R.id.calories);
+            duration = itemView.findViewById(R.id.duration);
         }
     }
 
@@ -213,11 +213,11 @@ public class StatisticsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         SummaryHolder(View itemView) {
             super(itemView);
-            calories = (TextView) itemView.findViewById(R.id.calories);
-            workouts = (TextView) itemView.findViewById(R.id.workouts);
-            exercises = (TextView) itemView.findViewById(R.id.exercises);
-            duration = (TextView) itemView.findViewById(R.id.duration);
-            calendar = (CalendarView) itemView.findViewById(R.id.calendar);
+            calories = itemView.findViewById(R.id.calories);
+            workouts = itemView.findViewById(R.id.workouts);
+            exercises = itemView.findViewById(R.id.exercises);
+            duration = itemView.findViewById(R.id.duration);
+            calendar = itemView.findViewById(R.id.calendar);
         }
     }
 }

@@ -181,7 +181,7 @@ public class WorkoutEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 					exercisesHolder.list.setVisibility(View.GONE);
 					// The placeholder in selected_exercise receives the plan's exercise count,
 					// e.g. 5.
-					exercisesHolder.button.setText(StringUtils.format(context.getString(R.string.selected_exercise), new Object[]{Integer.valueOf(this.workout.builder.exerciseIds.size())}));
+					exercisesHolder.button.setText(StringUtils.format(context.getString(R.string.selected_exercise), this.workout.builder.exerciseIds.size()));
 					exercisesHolder.button.setVisibility(View.VISIBLE);
 					exercisesHolder.button.setOnClickListener(new View.OnClickListener() {
 						@Override
@@ -221,17 +221,17 @@ public class WorkoutEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 		CommonSettingsHolder(View view) {
 			super(view);
-			this.icon = (ImageView) view.findViewById(R.id.icon);
-			this.title = (AppCompatEditText) view.findViewById(R.id.title);
-			this.list = (RecyclerView) view.findViewById(R.id.list);
+			this.icon = view.findViewById(R.id.icon);
+			this.title = view.findViewById(R.id.title);
+			this.list = view.findViewById(R.id.list);
 			// A nested RecyclerView lays out nothing without a layout manager, so one is set once
 			// per holder.
 			list.setLayoutManager(new LinearLayoutManager(com.talvenix.abdominal.Program.getContext()));
-			this.level = (TextView) view.findViewById(R.id.level);
-			this.bolt1 = (ImageView) view.findViewById(R.id.bolt1);
-			this.bolt2 = (ImageView) view.findViewById(R.id.bolt2);
-			this.bolt3 = (ImageView) view.findViewById(R.id.bolt3);
-			this.bolt4 = (ImageView) view.findViewById(R.id.bolt4);
+			this.level = view.findViewById(R.id.level);
+			this.bolt1 = view.findViewById(R.id.bolt1);
+			this.bolt2 = view.findViewById(R.id.bolt2);
+			this.bolt3 = view.findViewById(R.id.bolt3);
+			this.bolt4 = view.findViewById(R.id.bolt4);
 		}
 	}
 
@@ -242,10 +242,10 @@ public class WorkoutEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 		ExercisesHolder(View view) {
 			super(view);
-			this.title = (TextView) view.findViewById(R.id.title);
-			this.list = (RecyclerView) view.findViewById(R.id.list);
+			this.title = view.findViewById(R.id.title);
+			this.list = view.findViewById(R.id.list);
 			list.setLayoutManager(new LinearLayoutManager(com.talvenix.abdominal.Program.getContext()));
-			this.button = (TextView) view.findViewById(R.id.button);
+			this.button = view.findViewById(R.id.button);
 		}
 	}
 
@@ -272,7 +272,7 @@ public class WorkoutEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		}
 
 		@Override
-		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 			LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
 			return new ExerciseHolder(inflater.inflate(R.layout.item_exercise, viewGroup, false));
 		}
@@ -284,9 +284,9 @@ public class WorkoutEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 			public ExerciseHolder(View view) {
 				super(view);
-				this.icon = (AnimatedImageView) view.findViewById(R.id.icon);
-				this.title = (TextView) view.findViewById(R.id.title);
-				this.subtitle = (TextView) view.findViewById(R.id.subtitle);
+				this.icon = view.findViewById(R.id.icon);
+				this.title = view.findViewById(R.id.title);
+				this.subtitle = view.findViewById(R.id.subtitle);
 			}
 		}
 	}

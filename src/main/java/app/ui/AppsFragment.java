@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,7 +28,7 @@ public class AppsFragment extends BaseFragment implements RecyclerTouchHandler.O
 		View mainView = inflater.inflate(R.layout.fragment_list, container, false);
 
 		list = mainView.findViewById(R.id.list);
-		list.setBackgroundColor(0xFF000000);
+		list.setBackgroundColor(Color.BLACK);
 
 		return mainView;
 	}
@@ -47,9 +48,9 @@ public class AppsFragment extends BaseFragment implements RecyclerTouchHandler.O
 	}
 
 	@Override
-	public void onItemClick(RecyclerView recyclerView, View view, int i) {
+	public void onItemClick(RecyclerView recyclerView, View view, int position) {
 		// The row position indexes APP_IDS directly, so the adapter rows must line up one to one
 		// with that array.
-		AppUtils.openApp(getActivity(), AppsAdapter.APP_IDS[i], "apps");
+		AppUtils.openApp(getActivity(), AppsAdapter.APP_IDS[position], "apps");
 	}
 }

@@ -22,7 +22,7 @@ import app.util2.ResourceHelper;
 
 public class BaseFragment extends Fragment {
 	private boolean resumed;
-	protected String title;
+	protected String workoutId;
 
 	/**
 	 * Falls back to Program.getCurrentContext() when the fragment is detached. Any exception while
@@ -75,11 +75,11 @@ public class BaseFragment extends Fragment {
 	 * Like the other title setters, this returns silently when detached. The cast requires the
 	 * host to be an AppCompatActivity.
 	 */
-	protected void setTitleRes(int appName) {
+	protected void setTitleRes(int titleRes) {
 		AppCompatActivity activity = (AppCompatActivity) getActivity();
 		if (activity == null)
 			return;
-		setTitle(activity.getString(appName));
+		setTitle(activity.getString(titleRes));
 	}
 
 	protected void setTitle(CharSequence title) {
@@ -93,21 +93,21 @@ public class BaseFragment extends Fragment {
 			ab.setTitle(title);
 	}
 
-	protected void setSubtitleRes(int appName) {
+	protected void setSubtitleRes(int subtitleRes) {
 		AppCompatActivity activity = (AppCompatActivity) getActivity();
 		if (activity == null)
 			return;
-		setSubtitle(activity.getString(appName));
+		setSubtitle(activity.getString(subtitleRes));
 	}
 
-	protected void setSubtitle(CharSequence title) {
+	protected void setSubtitle(CharSequence subtitle) {
 		AppCompatActivity context = (AppCompatActivity) getActivity();
 		if (context == null)
 			return;
 
 		ActionBar ab = context.getSupportActionBar();
 		if (ab != null)
-			ab.setSubtitle(title);
+			ab.setSubtitle(subtitle);
 	}
 
 	protected void showActivationMessage(String text) {

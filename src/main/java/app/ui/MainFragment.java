@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -138,10 +139,10 @@ public class MainFragment extends BaseFragment {
 		tabs.setupWithViewPager(pager);
 		// Icons are set after setupWithViewPager, because that call builds the tabs from the
 		// adapter. Indices 0 to 3 follow the order in getItem.
-		tabs.getTabAt(0).setIcon(DrawableUtils.getTinted(R.drawable.bolt_24, 0xFFFFFFFF));
-		tabs.getTabAt(1).setIcon(DrawableUtils.getTinted(R.drawable.custom_24, 0xFFFFFFFF));
-		tabs.getTabAt(2).setIcon(DrawableUtils.getTinted(R.drawable.list_24, 0xFFFFFFFF));
-		tabs.getTabAt(3).setIcon(DrawableUtils.getTinted(R.drawable.shop_24, 0xFFFFFFFF));
+		tabs.getTabAt(0).setIcon(DrawableUtils.getTinted(R.drawable.bolt_24, Color.WHITE));
+		tabs.getTabAt(1).setIcon(DrawableUtils.getTinted(R.drawable.custom_24, Color.WHITE));
+		tabs.getTabAt(2).setIcon(DrawableUtils.getTinted(R.drawable.list_24, Color.WHITE));
+		tabs.getTabAt(3).setIcon(DrawableUtils.getTinted(R.drawable.shop_24, Color.WHITE));
 
 		// super sets the app-name subtitle; the page listener sets the title.
 		super.onActivityCreated(savedInstanceState);
@@ -180,8 +181,7 @@ public class MainFragment extends BaseFragment {
 
 		inflater.inflate(R.menu.main, menu);
 
-		MenuItem settings = menu.findItem(R.id.settings);
-		settings.setIcon(DrawableUtils.getTinted(R.drawable.settings_24, 0xFFFFFFFF));
+		menu.findItem(R.id.settings).setIcon(DrawableUtils.getTinted(R.drawable.settings_24, Color.WHITE));
 	}
 
 	@Override
@@ -190,7 +190,7 @@ public class MainFragment extends BaseFragment {
 
 		pager = mainView.findViewById(R.id.viewPager);
 		tabs = mainView.findViewById(R.id.tabs);
-		bottomBar = (FrameLayout) mainView.findViewById(R.id.bottomBar);
+		bottomBar = mainView.findViewById(R.id.bottomBar);
 		bottomBar.addView(inflater.inflate(R.layout.layout_activate, bottomBar, false));
 		return mainView;
 	}

@@ -131,8 +131,7 @@ public class PlanEditFragment extends BaseFragment {
 		View mainView = inflater.inflate(R.layout.fragment_edit_plan, container, false);
 
 		list = mainView.findViewById(R.id.list);
-		LinearLayoutManager mgr = new LinearLayoutManager(Program.getContext());
-		list.setLayoutManager(mgr);
+		list.setLayoutManager(new LinearLayoutManager(Program.getContext()));
 		list.addItemDecoration(new DividerItemDecoration(Program.getContext(), DividerItemDecoration.VERTICAL));
 		list.setAdapter(adapter);
 

@@ -87,12 +87,12 @@ public class StatisticsDetailsFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_statistics_details, container, false);
 
-		titleView = (TextView) view.findViewById(R.id.title);
-		durationView = (TextView) view.findViewById(R.id.duration);
-		weightView = (TextView) view.findViewById(R.id.weight);
-		caloriesView = (TextView) view.findViewById(R.id.calories);
+		titleView = view.findViewById(R.id.title);
+		durationView = view.findViewById(R.id.duration);
+		weightView = view.findViewById(R.id.weight);
+		caloriesView = view.findViewById(R.id.calories);
 
-		planView = (RecyclerView) view.findViewById(R.id.plan);
+		planView = view.findViewById(R.id.plan);
 
 		return view;
 	}
@@ -118,8 +118,8 @@ public class StatisticsDetailsFragment extends BaseFragment {
 		}
 
 		@Override
-		public void onBindViewHolder(RecyclerView.ViewHolder holder_, int position) {
-			ExerciseViewHolder holder = (ExerciseViewHolder) holder_;
+		public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+			ExerciseViewHolder holder = (ExerciseViewHolder) viewHolder;
 
 			JSONObject item = statistics.exercises.optJSONObject(position);
 
@@ -146,9 +146,9 @@ public class StatisticsDetailsFragment extends BaseFragment {
 
 			ExerciseViewHolder(View itemView) {
 				super(itemView);
-				icon = (AnimatedImageView) itemView.findViewById(R.id.icon);
-				titleView = (TextView) itemView.findViewById(R.id.title);
-				subtitleView = (TextView) itemView.findViewById(R.id.subtitle);
+				icon = itemView.findViewById(R.id.icon);
+				titleView = itemView.findViewById(R.id.title);
+				subtitleView = itemView.findViewById(R.id.subtitle);
 			}
 		}
 	}

@@ -42,12 +42,12 @@ public class StatisticsListFragment extends BaseFragment implements RecyclerTouc
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_statistics_list, container, false);
-		recyclerView = (RecyclerView) view.findViewById(R.id.list);
+		recyclerView = view.findViewById(R.id.list);
 		emptyView = view.findViewById(R.id.emptyView);
 		recyclerView.addItemDecoration(new ListDecoration(getActivity()));
 		recyclerView.setLayoutManager(new LinearLayoutManager(Program.getContext()));
 		recyclerView.setAdapter(adapter);
-		blurView = (BlurringView) view.findViewById(R.id.blur);
+		blurView = view.findViewById(R.id.blur);
 		// The blur is drawn from the fragment's own root view, so it covers the list behind the
 		// overlay.
 		blurView.setBlurredView(view);
@@ -98,8 +98,7 @@ public class StatisticsListFragment extends BaseFragment implements RecyclerTouc
 	@Override
 	public void onItemClick(RecyclerView parent, View view, int position) {
 		// Only statistics rows open details. Rows of any other view type ignore clicks.
-		int type = adapter.getItemViewType(position);
-		if (type != StatisticsAdapter.statisticsViewType) {
+		if (adapter.getItemViewType(position) != StatisticsAdapter.statisticsViewType) {
 			return;
 		}
 		Navigator.openStatisticsScreen(adapter.getEntry(position));

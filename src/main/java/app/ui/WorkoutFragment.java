@@ -60,7 +60,7 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 	 */
 	private void startRest() {
 		restTimer.setVisibility(View.VISIBLE);
-		int duration = AppPrefs.getRestTime(title, workout.restTime);
+		int duration = AppPrefs.getRestTime(workoutId, workout.restTime);
 		restTimer.start(duration);
 		String prompt = getString(R.string.rest_time);
 		exerciseNameView.setText(prompt);
@@ -130,7 +130,7 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 			AppPrefs.setWorkoutCount(workout.id, workoutsCount + 1);
 			CloudDownload.startDownload();
 			MessageUtils.showMessage(getString(R.string.workout_is_over), 700);
-			Navigator.openStatisticsItem(title, statistics, closeOnFinish);
+			Navigator.openStatisticsItem(workoutId, statistics, closeOnFinish);
 		}
 	}
 
@@ -275,11 +275,11 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 		} else if (v.equals(plusButton)) {
 			int extra = restTimer.increaseTime();
 			// The returned adjustment is stored under this workout's id.
-			AppPrefs.setRestTime(title, extra);
+			AppPrefs.setRestTime(workoutId, extra);
 			minusButton.setVisibility(restTimer.hasLongTimeLeft() ? View.VISIBLE : View.INVISIBLE);
 		} else if (v.equals(minusButton)) {
 			int extra = restTimer.decreaseTime();
-			AppPrefs.setRestTime(title, extra);
+			AppPrefs.setRestTime(workoutId, extra);
 			minusButton.setVisibility(restTimer.hasLongTimeLeft() ? View.VISIBLE : View.INVISIBLE);
 		}
 	}
@@ -288,13 +288,13 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// title holds the workout id and is used as the key for the AppPrefs calls.
-		title = getArguments().getString("id");
+		// The workout id is the key for the AppPrefs calls.
+		workoutId = getArguments().getString("id");
 		closeOnFinish = getArguments().getBoolean("close_on_finish", false);
 
-		workout = WorkoutCatalog.findWorkout(title);
+		workout = WorkoutCatalog.findWorkout(workoutId);
 		// The modulo keeps a stored index in range. For example, index 4 with 3 variants picks 1.
-		int variant = AppPrefs.getDayIndex(title) % workout.days.length();
+		int variant = AppPrefs.getDayIndex(workoutId) % workout.days.length();
 		exercises = workout.days.optJSONArray(variant);
 
 		if (savedInstanceState != null) {
@@ -314,19 +314,19 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_workout, container, false);
-		icon = (AnimatedImageView) view.findViewById(R.id.icon);
+		icon = view.findViewById(R.id.icon);
 		icon.start();
 
-		restTimer = (TimerView) view.findViewById(R.id.restTimer);
-		workoutTimer = (TimerView) view.findViewById(R.id.workoutTimer);
-		repsCounter = (CounterView) view.findViewById(R.id.workoutCounter);
+		restTimer = view.findViewById(R.id.restTimer);
+		workoutTimer = view.findViewById(R.id.workoutTimer);
+		repsCounter = view.findViewById(R.id.workoutCounter);
 
-		exerciseNameView = (TextView) view.findViewById(R.id.currentExercise);
-		repsView = (TextView) view.findViewById(R.id.reps);
-		nextExerciseView = (TextView) view.findViewById(R.id.nextExercise);
-		plusButton = (TextView) view.findViewById(R.id.plus);
-		minusButton = (TextView) view.findViewById(R.id.minus);
-		progressView = (RecyclerView) view.findViewById(R.id.progress);
+		exerciseNameView = view.findViewById(R.id.currentExercise);
+		repsView = view.findViewById(R.id.reps);
+		nextExerciseView = view.findViewById(R.id.nextExercise);
+		plusButton = view.findViewById(R.id.plus);
+		minusButton = view.findViewById(R.id.minus);
+		progressView = view.findViewById(R.id.progress);
 		progressView.setLayoutManager(new LinearLayoutManager(Program.getContext(), LinearLayoutManager.HORIZONTAL, false));
 		progressView.setAdapter(progressAdapter);
 
@@ -395,8 +395,8 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 		}
 
 		@Override
-		public void onBindViewHolder(RecyclerView.ViewHolder holder_, int position) {
-			ProgressViewHolder holder = (ProgressViewHolder) holder_;
+		public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+			ProgressViewHolder holder = (ProgressViewHolder) viewHolder;
 			// The comparison is <= so the exercise in progress is shown at full opacity too.
 			if (position <= completedCount) {
 				holder.icon.setAlpha(1.0f);
@@ -408,7 +408,7 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 		private static class ProgressViewHolder extends RecyclerView.ViewHolder {
 			ProgressViewHolder(View itemView) {
 				super(itemView);
-				icon = (ImageView) itemView.findViewById(R.id.icon);
+				icon = itemView.findViewById(R.id.icon);
 			}
 
 			final ImageView icon;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -77,7 +78,7 @@ public class WorkoutFragment2 extends BaseFragment implements View.OnClickListen
 		public void onReceive(Context context, Intent intent) {
 			switch(intent.getAction()) {
 			case "com.talvenix.abdominal.plan.updated": {
-				plan = WorkoutCatalog.findWorkout(title);
+				plan = WorkoutCatalog.findWorkout(workoutId);
 				updateView();
 				break;
 			}
@@ -124,7 +125,7 @@ public class WorkoutFragment2 extends BaseFragment implements View.OnClickListen
 		// icon instead.
 		progressText.setVisibility(View.GONE);
 		doneIcon.setVisibility(View.GONE);
-		int doneCount = AppPrefs.getWorkoutCount(title);
+		int doneCount = AppPrefs.getWorkoutCount(workoutId);
 		if(doneCount > 0) {
 			if(doneCount < plan.days.length()) {
 				progressText.setVisibility(View.VISIBLE);
@@ -140,12 +141,12 @@ public class WorkoutFragment2 extends BaseFragment implements View.OnClickListen
 			startButton.setText(R.string.start_workout);
 		else {
 			// Locked label: the lock icon, tinted black, goes before the start text.
-			startButton.setText(new SpannableBuilder().appendImage(new DrawableImageSpan(DrawableUtils.getTinted(R.drawable.lock_24, 0xFF000000))).append(" ").append(getString(R.string.start_workout)));
+			startButton.setText(new SpannableBuilder().appendImage(new DrawableImageSpan(DrawableUtils.getTinted(R.drawable.lock_24, Color.BLACK))).append(" ").append(getString(R.string.start_workout)));
 		}
 		// result.day is 1-based and dayIndex is 0-based. A saved result for this workout on this
 		// day switches the label to repeat, even over the locked label.
 		for(ExerciseItem result : AppPrefs.getStatistics()) {
-			if(result.day == dayIndex + 1 && TextUtils.equals(result.workoutId, title)) {
+			if(result.day == dayIndex + 1 && TextUtils.equals(result.workoutId, workoutId)) {
 				startButton.setText(R.string.repeat_workout);
 				break;
 			}
@@ -165,9 +166,9 @@ public class WorkoutFragment2 extends BaseFragment implements View.OnClickListen
 		}
 
 		caloriesText.setText(StringUtils.format(getString(R.string.calories_number_0), CalorieCalculator.getDayCalories(plan, dayIndex)));
-		caloriesText.setCompoundDrawablesRelative(DrawableUtils.getTinted(R.drawable.burn_18, 0xFFFFFFFF), null, null, null);
+		caloriesText.setCompoundDrawablesRelative(DrawableUtils.getTinted(R.drawable.burn_18, Color.WHITE), null, null, null);
 		durationText.setText(Program.getQuantityString(R.plurals.minutes, minutes));
-		durationText.setCompoundDrawablesRelative(DrawableUtils.getTinted(R.drawable.timer_18, 0xFFFFFFFF), null, null, null);
+		durationText.setCompoundDrawablesRelative(DrawableUtils.getTinted(R.drawable.timer_18, Color.WHITE), null, null, null);
 
 		// Adapter and layout manager are rebuilt on every refresh. optJSONArray gives null for a
 		// missing day, and the adapter shows that as an empty list.
@@ -208,7 +209,7 @@ public class WorkoutFragment2 extends BaseFragment implements View.OnClickListen
 		if(v.equals(startButton)) {
 			int dayIndex = AppPrefs.getDayIndex(plan.id) % plan.days.length();
 			if(dayIndex < 5 || ContextUtils.isActivated(Program.getContext()))
-				Navigator.openItemSkipStack(title);
+				Navigator.openItemSkipStack(workoutId);
 			else {
 				Navigator.openActivation();
 			}
@@ -234,26 +235,26 @@ public class WorkoutFragment2 extends BaseFragment implements View.OnClickListen
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		// Needs the "id" argument. title and plan are set before the base onCreate runs.
-		title = getArguments().getString("id");
-		plan = WorkoutCatalog.findWorkout(title);
+		// Needs the "id" argument. workoutId and plan are set before the base onCreate runs.
+		workoutId = getArguments().getString("id");
+		plan = WorkoutCatalog.findWorkout(workoutId);
 		super.onCreate(savedInstanceState);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_workout_master, container, false);
-		scrollView = (NestedScrollView)rootView.findViewById(R.id.scroll);
-		iconView = (ImageView)rootView.findViewById(R.id.icon);
-		progressText= (TextView)rootView.findViewById(R.id.progress);
-		doneIcon = (ImageView)rootView.findViewById(R.id.done);
-		dayText = (TextView)rootView.findViewById(R.id.day);
-		prevButton = (ImageView)rootView.findViewById(R.id.prev);
-		nextButton = (ImageView)rootView.findViewById(R.id.next);
-		caloriesText = (TextView)rootView.findViewById(R.id.calories);
-		durationText = (TextView)rootView.findViewById(R.id.duration);
-		startButton = (TextView)rootView.findViewById(R.id.start);
-		planList = (RecyclerView)rootView.findViewById(R.id.plan);
+		scrollView = rootView.findViewById(R.id.scroll);
+		iconView = rootView.findViewById(R.id.icon);
+		progressText= rootView.findViewById(R.id.progress);
+		doneIcon = rootView.findViewById(R.id.done);
+		dayText = rootView.findViewById(R.id.day);
+		prevButton = rootView.findViewById(R.id.prev);
+		nextButton = rootView.findViewById(R.id.next);
+		caloriesText = rootView.findViewById(R.id.calories);
+		durationText = rootView.findViewById(R.id.duration);
+		startButton = rootView.findViewById(R.id.start);
+		planList = rootView.findViewById(R.id.plan);
 		prevButton.setOnClickListener(this);
 		nextButton.setOnClickListener(this);
 		startButton.setOnClickListener(this);
@@ -326,9 +327,9 @@ public class WorkoutFragment2 extends BaseFragment implements View.OnClickListen
 
 			PlanViewHolder(View itemView) {
 				super(itemView);
-				icon = (AnimatedImageView)itemView.findViewById(R.id.icon);
-				titleText = (TextView)itemView.findViewById(R.id.title);
-				subtitleText = (TextView)itemView.findViewById(R.id.subtitle);
+				icon = itemView.findViewById(R.id.icon);
+				titleText = itemView.findViewById(R.id.title);
+				subtitleText = itemView.findViewById(R.id.subtitle);
 			}
 		}
 	}

@@ -76,9 +76,8 @@ public class WorkoutListFragment extends BaseFragment implements RecyclerTouchHa
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_list, container, false);
-		recyclerView = (RecyclerView) view.findViewById(R.id.list);
-		LinearLayoutManager layoutManager = new LinearLayoutManager(Program.getContext());
-		recyclerView.setLayoutManager(layoutManager);
+		recyclerView = view.findViewById(R.id.list);
+		recyclerView.setLayoutManager(new LinearLayoutManager(Program.getContext()));
 		recyclerView.setAdapter(adapter);
 
 		return view;
@@ -107,8 +106,7 @@ public class WorkoutListFragment extends BaseFragment implements RecyclerTouchHa
 			if ((position >= 3) && !ContextUtils.isActivated(Program.getContext())) {
 				Navigator.openActivation();
 			} else {
-				String name = workouts.get(position).id;
-				Navigator.openItem(name);
+				Navigator.openItem(workouts.get(position).id);
 			}
 		} else {
 			// The item after the workouts opens the rate dialog

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -68,21 +69,21 @@ public class WorkoutResultFragment extends BaseFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		// These fields are filled before the base onActivityCreated runs.
-		title = getArguments().getString("id");
+		workoutId = getArguments().getString("id");
 		result = ExerciseItem.fromJson(getArguments().getString("stat"));
 		closeOnFinish = getArguments().getBoolean("close_on_finish", false);
-		Workout plan = WorkoutCatalog.findWorkout(title);
+		Workout plan = WorkoutCatalog.findWorkout(workoutId);
 
 		super.onActivityCreated(savedInstanceState);
 
 		setTitle(plan.title);
 
-		int drawable = ResourceHelper.getDrawableIdOrDefault(plan.icon);
+		int drawableId = ResourceHelper.getDrawableIdOrDefault(plan.icon);
 		// A zero drawable id hides the photo but keeps its space in the layout.
-		if(drawable == 0) {
+		if(drawableId == 0) {
 			photoView.setVisibility(View.INVISIBLE);
 		} else {
-			photoView.setImageResource(drawable);
+			photoView.setImageResource(drawableId);
 		}
 		titleText.setText(plan.title + "\n" + getString(R.string.day_n, result.day));
 		descText.setText(Program.getQuantityString(R.plurals.exercises, result.exercises.length()));
@@ -91,12 +92,12 @@ public class WorkoutResultFragment extends BaseFragment {
 		if(result.calories != 0f) {
 			caloriesText.setVisibility(View.VISIBLE);
 			caloriesText.setText(StringUtils.format(getString(R.string.calories_number), result.calories));
-			caloriesText.setCompoundDrawablesRelative(DrawableUtils.getTinted(R.drawable.burn_18, 0xFFFFFFFF), null, null, null);
+			caloriesText.setCompoundDrawablesRelative(DrawableUtils.getTinted(R.drawable.burn_18, Color.WHITE), null, null, null);
 		}
 		if(result.duration != 0L) {
 			durationText.setVisibility(View.VISIBLE);
 			durationText.setText(ExerciseJson.formatDuration(result.duration));
-			durationText.setCompoundDrawablesRelative(DrawableUtils.getTinted(R.drawable.timer_18, 0xFFFFFFFF), null, null, null);
+			durationText.setCompoundDrawablesRelative(DrawableUtils.getTinted(R.drawable.timer_18, Color.WHITE), null, null, null);
 		}
 		// Weekday name, two-digit day and full month name, in the app's locale.
 		DateFormat format = new SimpleDateFormat("EEE, dd MMMM", StringUtils.getCurrentLocale());
@@ -124,22 +125,22 @@ public class WorkoutResultFragment extends BaseFragment {
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		super.onCreateOptionsMenu(menu, inflater);
 		inflater.inflate(R.menu.workout_result, menu);
-		menu.findItem(R.id.share).setIcon(DrawableUtils.getTinted(R.drawable.share_24, 0xFFFFFFFF));
+		menu.findItem(R.id.share).setIcon(DrawableUtils.getTinted(R.drawable.share_24, Color.WHITE));
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_workout_result, container, false);
 		shareView = rootView.findViewById(R.id.share);
-		photoView = (ImageView)rootView.findViewById(R.id.photo);
+		photoView = rootView.findViewById(R.id.photo);
 		coverView = rootView.findViewById(R.id.cover);
-		titleText = (TextView)rootView.findViewById(R.id.title);
-		descText = (TextView)rootView.findViewById(R.id.desc);
-		descText2 = (TextView)rootView.findViewById(R.id.desc2);
-		caloriesText = (TextView)rootView.findViewById(R.id.calories);
-		durationText = (TextView)rootView.findViewById(R.id.duration);
-		dateText = (TextView)rootView.findViewById(R.id.date);
-		shareButton = (TextView)rootView.findViewById(R.id.shareButton);
+		titleText = rootView.findViewById(R.id.title);
+		descText = rootView.findViewById(R.id.desc);
+		descText2 = rootView.findViewById(R.id.desc2);
+		caloriesText = rootView.findViewById(R.id.calories);
+		durationText = rootView.findViewById(R.id.duration);
+		dateText = rootView.findViewById(R.id.date);
+		shareButton = rootView.findViewById(R.id.shareButton);
 		shareButton.setCompoundDrawablesRelative(DrawableUtils.getTinted(R.drawable.share_24, ColorUtils.getAccentColor()), null, null, null);
 		adView = rootView.findViewById(R.id.adView);
 		return rootView;

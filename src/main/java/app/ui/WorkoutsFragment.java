@@ -130,8 +130,7 @@ public class WorkoutsFragment extends BaseFragment implements RecyclerTouchHandl
 
 		list = mainView.findViewById(R.id.list);
 
-		LinearLayoutManager mgr = new LinearLayoutManager(Program.getContext());
-		list.setLayoutManager(mgr);
+		list.setLayoutManager(new LinearLayoutManager(Program.getContext()));
 		list.setAdapter(adapter);
 
 		return mainView;
@@ -145,11 +144,11 @@ public class WorkoutsFragment extends BaseFragment implements RecyclerTouchHandl
 	}
 
 	@Override
-	public void onItemClick(RecyclerView recyclerView, View view, int i) {
+	public void onItemClick(RecyclerView recyclerView, View view, int position) {
 		// The extra row beyond the workouts opens the main screen for activated users and
 		// activation for everyone else.
-		if(i<workouts.size())
-			Navigator.openItem(workouts.get(i).id);
+		if(position<workouts.size())
+			Navigator.openItem(workouts.get(position).id);
 		else if(ContextUtils.isActivated(Program.getContext()))
 			Navigator.openMain();
 		else

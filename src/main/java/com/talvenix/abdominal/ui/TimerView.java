@@ -3,6 +3,7 @@ package com.talvenix.abdominal.ui;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Typeface;
@@ -74,7 +75,7 @@ public class TimerView extends View implements Runnable {
 	// загрузка атрибутов
 	private void init(Context context, AttributeSet attrs) {
 		int secondaryColor = 0x2fffffff;
-		int primaryColor = 0xffffffff;
+		int primaryColor = Color.WHITE;
 
 		strokeWidth = Program.dpToPx(2);
 
