@@ -18,7 +18,7 @@ import app.styleable.ExerciseItem;
 import app.ui.PlanEditFragment;
 import app.ui.StatisticsDetailsFragment;
 import app.ui.WorkoutFragment;
-import app.ui.WorkoutFragment2;
+import app.ui.WorkoutPlanFragment;
 import app.ui.DefaultWorkoutResultFragment;
 
 /**
@@ -99,7 +99,7 @@ public class Navigator {
     public static void openItemSkipStack(String id) {
         final Bundle params = new Bundle();
         params.putString("id", id);
-        // Only this method and openStatisticsItem set skip_stack. openItem opens WorkoutFragment2
+        // Only this method and openStatisticsItem set skip_stack. openItem opens WorkoutPlanFragment
         // without it.
         params.putBoolean("skip_stack", true);
 
@@ -110,7 +110,7 @@ public class Navigator {
         final Bundle params = new Bundle();
         params.putString("id", id);
 
-        launch(MainActivity.class, WorkoutFragment2.class, params, false);
+        launch(MainActivity.class, WorkoutPlanFragment.class, params, false);
     }
     /**
      * closeOnFinish is forwarded unchanged as "close_on_finish".

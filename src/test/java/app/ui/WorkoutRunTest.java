@@ -67,7 +67,7 @@ public class WorkoutRunTest {
         Bundle params = new Bundle();
         params.putString("id", PLAN);
         controller = Robolectric.buildActivity(MainActivity.class, Navigator.createIntent(
-                RuntimeEnvironment.getApplication(), MainActivity.class, WorkoutFragment2.class, params, false)).setup();
+                RuntimeEnvironment.getApplication(), MainActivity.class, WorkoutPlanFragment.class, params, false)).setup();
     }
 
     private Intent nextStarted() {
@@ -160,7 +160,7 @@ public class WorkoutRunTest {
         controller.get().onBackPressed();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(current() instanceof WorkoutFragment2);
+        assertTrue(current() instanceof WorkoutPlanFragment);
         assertEquals(1, AppPrefs.getStatistics().get(0).exercises.length());
         assertEquals(0, AppPrefs.getDayIndex(PLAN));
     }
@@ -169,7 +169,7 @@ public class WorkoutRunTest {
     public void backInTheMiddleDiscards() {
         backInTheMiddle().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(current() instanceof WorkoutFragment2);
+        assertTrue(current() instanceof WorkoutPlanFragment);
         assertTrue(AppPrefs.getStatistics().isEmpty());
     }
 

@@ -127,7 +127,7 @@ public class MainActivityTest {
         touch(list, 0, 50);
         Intent plan = next(activity);
         assertEquals(MainActivity.class.getName(), plan.getComponent().getClassName());
-        assertEquals(WorkoutFragment2.class.getName(), plan.getStringExtra("fragment"));
+        assertEquals(WorkoutPlanFragment.class.getName(), plan.getStringExtra("fragment"));
         assertEquals(WorkoutCatalog.getAllWorkouts().get(0).id, plan.getBundleExtra("params").getString("id"));
         touch(list, list.getAdapter().getItemCount() - 1, 50);
         confirm();

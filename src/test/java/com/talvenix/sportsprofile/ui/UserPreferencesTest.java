@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.alarm.AppSettings;
 import app.styleable.AppPrefs;
 import app.styleable.Workout;
-import app.ui.WorkoutFragment2;
+import app.ui.WorkoutPlanFragment;
 import app.util.StringUtils;
 import app.util2.Navigator;
 import app.workout.CalorieCalculator;
@@ -42,7 +42,7 @@ public class UserPreferencesTest {
         Bundle params = new Bundle();
         params.putString("id", plan.id);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, Navigator.createIntent(
-                RuntimeEnvironment.getApplication(), MainActivity.class, WorkoutFragment2.class, params, false)).setup().get();
+                RuntimeEnvironment.getApplication(), MainActivity.class, WorkoutPlanFragment.class, params, false)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }

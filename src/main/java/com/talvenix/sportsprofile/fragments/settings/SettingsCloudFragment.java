@@ -22,7 +22,7 @@ import java.util.Map;
 import app.alarm.AppIds;
 import app.alarm.AppSettings;
 import app.alarm.AppStrings;
-import app.alarm.ArrayResIds;
+import app.alarm.XmlResIds;
 import app.parse.ParseUtils;
 import util.DebugUtils;
 import app.util.StringUtils;
@@ -131,7 +131,7 @@ public class SettingsCloudFragment extends PreferenceFragmentCompat
 
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
-        addPreferencesFromResource(ArrayResIds.settingsCloud);
+        addPreferencesFromResource(XmlResIds.settingsCloud);
 
         syncData = findPreference("pref_sync_cloud");
 

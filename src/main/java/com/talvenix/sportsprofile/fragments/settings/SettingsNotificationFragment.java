@@ -15,7 +15,7 @@ import androidx.preference.PreferenceManager;
 import com.talvenix.sportsprofile.ui.RingtonePreference;
 
 import app.alarm.AppSettings;
-import app.alarm.ArrayResIds;
+import app.alarm.XmlResIds;
 import compat.PermissionUtils;
 
 /**
@@ -58,7 +58,7 @@ public class SettingsNotificationFragment extends PreferenceFragmentCompat imple
 
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
-        addPreferencesFromResource(ArrayResIds.settingsNotification);
+        addPreferencesFromResource(XmlResIds.settingsNotification);
 
         findPreference("pref_ringtone_default").setEnabled(AppSettings.isNotifyMelodyEnabled());
 

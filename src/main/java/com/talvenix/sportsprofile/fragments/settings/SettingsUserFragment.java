@@ -12,7 +12,7 @@ import java.util.Locale;
 
 import app.alarm.AppSettings;
 import app.alarm.AppStrings;
-import app.alarm.ArrayResIds;
+import app.alarm.XmlResIds;
 import app.parse.ParseUtils;
 import app.util.CloudSync;
 import app.util.UnitConverter;
@@ -55,7 +55,7 @@ public class SettingsUserFragment extends PreferenceFragmentCompat implements Pr
 
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
-        addPreferencesFromResource(ArrayResIds.settingsUser);
+        addPreferencesFromResource(XmlResIds.settingsUser);
 
         heightPreference = findPreference("dummy_key_height");
         heightPreference.setSummary(getHeightSummary());

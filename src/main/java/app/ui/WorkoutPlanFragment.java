@@ -53,7 +53,7 @@ import app.workout.WorkoutCatalog;
  * exercise list. The prev and next buttons cycle through the days, and start opens the day, or the
  * activation screen for a locked day.
  */
-public class WorkoutFragment2 extends BaseFragment implements View.OnClickListener {
+public class WorkoutPlanFragment extends BaseFragment implements View.OnClickListener {
 	private Workout plan;
 
 	private NestedScrollView scrollView;

@@ -3,7 +3,7 @@ package app.alarm;
 /**
  * The values are compile-time constants, so referencing classes inline them.
  */
-public final class ArrayResIds {
+public final class XmlResIds {
 
     public static final int settingsCloud = 2132082700;
     public static final int settingsNotification = 2132082702;
